@@ -1,0 +1,184 @@
+/**
+ * Top-level MIDlet: sets the device flags and fonts, builds the four scenes once, and switches
+ * between them in onStateEvent.
+ */
+public class GameMidlet extends MainMidlet {
+	public static boolean vibrateEnabled;
+	private static StringTable stringsA;
+	private static StringTable stringsB;
+	public static boolean hintsEnabled;
+	public static boolean	musicEnabled;
+	public static boolean	animationsEnabled;
+	public static boolean loaded = false;
+	public static boolean languageSet;
+	public static boolean	soundEnabled;
+	public static TextRenderer				font;
+	public static TextRenderer				cursor;
+	public SplashScene splashScreen;
+	public GameFlowScreen menuScreen;
+	public MenuScreen gameScreen;
+	public BuildingScreen loadingScreen;
+	
+static {
+	// Defaults only. The constructor's applyDisplayFlags call overwrites hintsEnabled,
+	// musicEnabled and animationsEnabled.
+	vibrateEnabled = false;
+	stringsA = new StringTable();
+	stringsB = new StringTable();
+	hintsEnabled = true;
+	musicEnabled = true;
+	animationsEnabled = true;
+	languageSet = false;
+}
+public GameMidlet() {
+		super(12);
+		// The first argument is true, so the three flags come from the device queries and the
+		// other arguments are ignored.
+		applyDisplayFlags(true, true, true, true);
+		font		= new BitmapFont(getFileTable().getLine((short) 10));
+		cursor = new TextRenderer2(64, 1, 8);
+		cursor.color = new Color((short) 255, (short) 215, (short) 0);
+		soundEnabled = isNativeSoftkeys();
+		resetFileTable();
+		try {
+		splashScreen = new SplashScene(this);
+		menuScreen = new GameFlowScreen(this);
+		gameScreen = new MenuScreen(this);
+		loadingScreen = new BuildingScreen(this);
+		GameScreen2.getInstance().loadScores();
+		String DefaultLanguage;
+
+		// "0" to "3" pick that languageIndex and "4" also picks 3. A missing or other value leaves
+		// languageIndex unchanged and languageSet false.
+		if ((DefaultLanguage = getAppProperty("SetLanguage")) == null)languageSet =false;
+		else{
+			if (DefaultLanguage.compareTo("0")==0){GameFlowScreen.languageIndex = 0;languageSet =true;}
+			else if (DefaultLanguage.compareTo("1")==0){GameFlowScreen.languageIndex = 1;languageSet =true;}
+			else if (DefaultLanguage.compareTo("2")==0){GameFlowScreen.languageIndex = 2;languageSet =true;}
+			else if (DefaultLanguage.compareTo("3")==0){GameFlowScreen.languageIndex = 3;languageSet =true;}
+			else if (DefaultLanguage.compareTo("4")==0){GameFlowScreen.languageIndex = 3;languageSet =true;}
+			else languageSet =false;	
+		}
+		// Runs on every path, so languageIndex keeps its prior value when no valid property was
+		// given.
+		GameFlowScreen.applyTheme(GameFlowScreen.languageIndex);
+
+		String cheatEnabled;
+
+		// A missing property or "0" clears ready and "1" sets it. Any other value leaves ready as
+		// it was.
+		if ((cheatEnabled = getAppProperty("EnableCheat")) == null)GameScreen2.getInstance().ready = false;
+		else{
+			if (cheatEnabled.compareTo("0")==0)GameScreen2.getInstance().ready = false;
+			else if (cheatEnabled.compareTo("1")==0)GameScreen2.getInstance().ready = true;
+		}
+		// With no saved data and no language property, images and layout load here and the menu
+		// opens directly in state 7. Otherwise the splash scene comes first.
+		if (GameScreen2.getInstance().hasData==false && !languageSet){
+			loaded = false;
+			if(!GameScreen2.getInstance().loadImages())this.exit();		
+			if(!GameScreen.getInstance().loadLayout())this.exit();
+			GameFlowScreen.state = 7;
+			getScreen().pushScene(menuScreen);
+		}
+		else{
+			loaded = true;
+			getScreen().pushScene(splashScreen);
+
+		}
+		}catch (LoadException e) {exit();}
+				
+	}
+	/**
+	 * Dispatches on which scene raised the event and its code. clearScenes before a push leaves
+	 * that scene alone on the stack.
+	 */
+	public final void onStateEvent(GameState paramEntity, byte paramByte)
+	{
+		
+		// gameScreen is pushed over the splash without clearing, so its code 0 pops back to the
+		// scene below.
+		if(paramEntity == splashScreen){
+			if (paramByte == 1) {
+			getScreen().clearScenes();
+			GameFlowScreen.state = 7;
+			getScreen().pushScene(menuScreen);
+		}else if (paramByte == 2) {
+			getScreen().clearScenes();
+			GameFlowScreen.state = 2;
+			getScreen().pushScene(menuScreen);
+		}else if (paramByte == -1) 
+			exit();
+		else if (paramByte == 3)
+			getScreen().pushScene(gameScreen);
+		}else if(paramEntity == menuScreen){
+			System.gc();
+			if (paramByte == -2) 
+				getScreen().pushScene(gameScreen);
+			else if (paramByte == 0||paramByte == 1){
+				getScreen().clearScenes();
+				getScreen().pushScene(loadingScreen);
+			}else if (paramByte == 6){
+				// Scores are saved before exit so the last state survives the shutdown.
+				getScreen().clearScenes();
+				GameScreen2.getInstance().hideMusicSlider();
+				GameScreen2.getInstance().saveScores();
+				exit();
+				}
+			else if (paramByte == 7){
+				getScreen().clearScenes();
+				getScreen().pushScene(splashScreen);
+			}
+		}else if(paramEntity == gameScreen){
+			// Pops only itself, which relies on having been pushed on top of another scene.
+			if (paramByte == 0) 
+				getScreen().popScene();
+		}else if(paramEntity == loadingScreen){
+			System.gc();
+			if (paramByte == 2) {
+				getScreen().clearScenes();
+				GameFlowScreen.state = 10;
+				getScreen().pushScene(menuScreen);
+			}else if (paramByte == 4) {
+				getScreen().clearScenes();
+				GameFlowScreen.state = 12;
+				getScreen().pushScene(menuScreen);
+			}else if (paramByte == 5) {
+				getScreen().clearScenes();
+				GameFlowScreen.state = 2;
+				getScreen().pushScene(menuScreen);
+			}
+		}
+	}	
+	/**
+	 * Both references are nulled before System.gc() so the old tables can be collected before the
+	 * new ones are allocated.
+	 */
+	public static final void resetCaches()
+	{
+		stringsA = null;
+		stringsB = null;
+		System.gc();
+		stringsA = new StringTable();
+		stringsB = new StringTable();
+	}
+	public static final StringTable getStringsA(){return stringsA;}
+	public static final StringTable getStringsB(){return stringsB;}	
+	/**
+	 * The parameter vibrateEnabled shadows the static field. It feeds animationsEnabled and never
+	 * changes GameMidlet.vibrateEnabled.
+	 */
+	public static final void applyDisplayFlags(boolean hasDevice, boolean fileSystemEnabled, boolean affirmative, boolean vibrateEnabled)
+	{
+		if(hasDevice) {
+			hintsEnabled = MainMidlet.hasSound();
+			musicEnabled = MainMidlet.hasVolumeControl();
+			animationsEnabled = MainMidlet.isAffirmativeSoftkeyLeft();
+		} else
+		{
+			hintsEnabled = fileSystemEnabled;
+			musicEnabled = affirmative;
+			animationsEnabled = vibrateEnabled;
+		}
+	}
+}

@@ -1,0 +1,55 @@
+/**
+ * Base for game states. Every hook is empty, so subclasses override only what they need.
+ */
+public abstract class GameState
+{
+
+  private GameMidlet handler;
+  public Scene timer;
+
+  public GameState(GameMidlet handler, byte num)
+  {
+    this.timer = new Scene(num);
+    this.handler = handler;
+  }
+
+  public void onShow()
+  {
+  }
+
+  public void onHide()
+  {
+  }
+
+  public void onScrollX(short scroll)
+  {
+  }
+
+  public void onScrollY(short scroll)
+  {
+  }
+
+  public void onKeyDown(int keyCode)
+  {
+  }
+
+  public void onKeyUp(int keyCode)
+  {
+  }
+
+  public void onUpdate()
+  {
+  }
+
+  public void onRender()
+  {
+  }
+
+  /**
+   * Sends the message to the handler with this state as the source.
+   */
+  public final void dispatch(byte message)
+  {
+    handler.onStateEvent(this, message);
+  }
+}

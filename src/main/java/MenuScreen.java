@@ -1,0 +1,58 @@
+/**
+ * Scene that shows one title label over the board. It is left through onActivate, which raises
+ * action 0.
+ */
+public final class MenuScreen extends GameState
+{
+	public TextLabel	titleLabel;
+	public MenuScreen(GameMidlet gamemidlet) throws LoadException
+	{
+		super(gamemidlet,(byte) 1);	
+	}
+	public final void onShow()
+	{
+		titleLabel = new TextLabel(GameMidlet.font, GameMidlet.getStringsB().getLine((short) 56));
+		// Centred title. Example: screen 240 and text 100 give x 70.
+		titleLabel.setX((short)((MainMidlet.getScreenWidth()>>1) - (GameMidlet.font.getStringRefWidth(titleLabel.text)>>1)));			
+		titleLabel.setY((short) (GameScreen2.getInstance().backImage.getHeight()+(GameScreen2.unitSize<<1)));
+		GameScreen2.getInstance().hideMusicSlider();
+	}
+	public final void onHide()
+	{
+		if(GameMidlet.hintsEnabled && GameScreen.getInstance().enabled){
+			GameScreen2.getInstance().musicSlider.reset();
+			GameScreen2.getInstance().musicSlider.setPosition(GameScreen.getInstance().startX);
+		}
+	}
+	/**
+	 * Repaints everything: clear to black, board, title, then the card pair.
+	 */
+	public final void onScrollY(short paramShort)
+	{
+
+		timer.fill(Color.BLACK);
+		GameScreen.getInstance().draw(true);
+		titleLabel.paint(titleLabel.getX(), titleLabel.getY());		
+		GameScreen2.getInstance().drawCardPair((byte) 7, (byte) 0);	
+		
+	}
+	/**
+	 * animationsEnabled holds isAffirmativeSoftkeyLeft() when queried. Key -7 activates only when
+	 * it is set, and key -6 only when it is clear.
+	 */
+	public final void onKeyDown(int key){
+		switch (key)
+		{
+		case -7:
+			if (GameMidlet.animationsEnabled)
+				onActivate();			
+			break;
+		case -6:
+			if (GameMidlet.animationsEnabled)
+				return;
+			onActivate();	
+			break;
+		}
+	}
+	public final void onActivate(){notifyAction((byte) 0);}
+}
