@@ -72,13 +72,13 @@ public final class BuildingScreen extends GameState {
 
         // Centring: half the screen width minus half the text width. A 240-pixel screen and
         // 100-pixel text give x = 70.
-        GameScreen2.getInstance().titleText = new TextLabel(GameMidlet.font, GameMidlet.getStrings().get((short) 56));
-        GameScreen2.getInstance().titleText.setX((short) ((MainMidlet.getScreenWidth() >> 1) - (GameMidlet.font.stringWidth(GameScreen2.getInstance().titleText.text) >> 1)));
+        GameScreen2.getInstance().titleText = new TextLabel(GameMidlet.font, GameMidlet.getStringsB().getString((short) 56));
+        GameScreen2.getInstance().titleText.setX((short) ((MainMidlet.getScreenWidth() >> 1) - (GameMidlet.font.getStringRefWidth(GameScreen2.getInstance().titleText.text) >> 1)));
         GameScreen2.getInstance().titleText.setY((short) (GameScreen.logoBottomY << 1));
 
         GameScreen2.getInstance().statsPanel = new WrappedText(GameMidlet.font,
                 new Rect(GameScreen.leftX, (short) (GameScreen.logoBottomY << 1), (short) (GameScreen.getInstance().layout.getWidth() - GameScreen.leftX), (short) (GameScreen.getInstance().layout.getHeight() - (GameScreen.logoBottomY >> 1) - GameScreen.rightEdgeY)),
-                GameMidlet.getStrings().get((short) 59), (byte) 1);
+                GameMidlet.getStringsB().getString((short) 59), (byte) 1);
 
         // These four lines put every bar back at zero width, in quarter-height rows. For a part
         // height of 80 the rows start at y offsets 0, 20, 40 and 60. floorSprites must already
@@ -154,31 +154,31 @@ public final class BuildingScreen extends GameState {
         try {
             // Loading stops at the first LoadException, which is swallowed. Entries not yet loaded
             // stay null.
-            roofSprite = new SpriteView(MainMidlet.getResources().loadImage((byte) 0, new ResourcePath("/centralp.png"), null, (short) 0, false, false));
+            roofSprite = new SpriteView(MainMidlet.getImageLoader().acquire((byte) 0, new TextString("/centralp.png"), null, (short) 0, false, false));
 
             for (byte j = 0; j < 3; j++) {
-                fireFrames[j] = new SpriteView(MainMidlet.getResources().loadImage((byte) 0, new ResourcePath("/firees.png"), null, (short) 0, false, false));
+                fireFrames[j] = new SpriteView(MainMidlet.getImageLoader().acquire((byte) 0, new TextString("/firees.png"), null, (short) 0, false, false));
             }
 
-            barParts[0] = new SpriteView(MainMidlet.getResources().loadImage((byte) 0, new ResourcePath("/building_bottom_bar.png"), null, (short) 0, false, false));
-            barParts[1] = new SpriteView(MainMidlet.getResources().loadImage((byte) 0, new ResourcePath("/building_top_bar.png"), null, (short) 0, false, false));
+            barParts[0] = new SpriteView(MainMidlet.getImageLoader().acquire((byte) 0, new TextString("/building_bottom_bar.png"), null, (short) 0, false, false));
+            barParts[1] = new SpriteView(MainMidlet.getImageLoader().acquire((byte) 0, new TextString("/building_top_bar.png"), null, (short) 0, false, false));
 
             // The shadows reuse the bars' sprites instead of loading the images again.
             barShadows[0] = new SpriteView(barParts[0].sprite);
             barShadows[1] = new SpriteView(barParts[1].sprite);
 
-            seamParts[0] = new SpriteView(MainMidlet.getResources().loadImage((byte) 0, new ResourcePath("/building_bottom_seam.png"), null, (short) 0, false, false));
-            seamParts[1] = new SpriteView(MainMidlet.getResources().loadImage((byte) 0, new ResourcePath("/building_top_seam.png"), null, (short) 0, false, false));
+            seamParts[0] = new SpriteView(MainMidlet.getImageLoader().acquire((byte) 0, new TextString("/building_bottom_seam.png"), null, (short) 0, false, false));
+            seamParts[1] = new SpriteView(MainMidlet.getImageLoader().acquire((byte) 0, new TextString("/building_top_seam.png"), null, (short) 0, false, false));
 
-            topEdge = new SpriteView(MainMidlet.getResources().loadImage((byte) 0, new ResourcePath("/building_edge.png"), null, (short) 0, false, false));
-            bottomEdge = new SpriteView(MainMidlet.getResources().loadImage((byte) 0, new ResourcePath("/building_edge.png"), null, (short) 0, false, false));
+            topEdge = new SpriteView(MainMidlet.getImageLoader().acquire((byte) 0, new TextString("/building_edge.png"), null, (short) 0, false, false));
+            bottomEdge = new SpriteView(MainMidlet.getImageLoader().acquire((byte) 0, new TextString("/building_edge.png"), null, (short) 0, false, false));
 
             for (byte j = 0; j < 6; j++) {
-                buildingParts[j] = new SpriteView(MainMidlet.getResources().loadImage((byte) 0, new ResourcePath("/building01.png"), null, (short) 0, false, false));
+                buildingParts[j] = new SpriteView(MainMidlet.getImageLoader().acquire((byte) 0, new TextString("/building01.png"), null, (short) 0, false, false));
             }
 
             for (byte j = 6; j < 10; j++) {
-                buildingParts[j] = new SpriteView(MainMidlet.getResources().loadImage((byte) 0, new ResourcePath("/building02.png"), null, (short) 0, false, false));
+                buildingParts[j] = new SpriteView(MainMidlet.getImageLoader().acquire((byte) 0, new TextString("/building02.png"), null, (short) 0, false, false));
             }
         } catch (LoadException ex) {
         }
@@ -262,7 +262,7 @@ public final class BuildingScreen extends GameState {
         signSprite.filled = true;
         signSprite.setX((short) (roofSprite.getX() + roofSprite.getWidth()));
         signSprite.setY(roofSprite.getY());
-        signSprite.color = fillColor;
+        signSprite.fillColor = fillColor;
         // The sign spans from the roof's right edge to x = 0, so its width is -x. It only has a
         // positive width while the roof's right edge is negative.
         signSprite.setWidth((short) (-signSprite.getX()));
@@ -273,14 +273,14 @@ public final class BuildingScreen extends GameState {
         // until renderBuilding sizes it. Four bars means at most four players. The bars use layer
         // 1 and the parts layer 2.
         for (byte j3 = 0; j3 < 4; j3++) {
-            floorSprites[j3] = new RectShape(new Rect((short) (buildingParts[0].getX() + buildingParts[0].getWidth()), (short) (buildingParts[0].getY() + (buildingParts[0].getHeight() >> 2) * j3), (short) 0, (short) (buildingParts[0].getHeight() >> 2)), Color.DEFAULT, true);
+            floorSprites[j3] = new RectShape(new Rect((short) (buildingParts[0].getX() + buildingParts[0].getWidth()), (short) (buildingParts[0].getY() + (buildingParts[0].getHeight() >> 2) * j3), (short) 0, (short) (buildingParts[0].getHeight() >> 2)), Color.WHITE, true);
             scene.add(floorSprites[j3], (byte) 1);
         }
 
-        floorSprites[0].color = new Color((short) 170, (short) 0, (short) 0);
-        floorSprites[1].color = new Color((short) 17, (short) 153, (short) 85);
-        floorSprites[2].color = new Color((short) 238, (short) 153, (short) 0);
-        floorSprites[3].color = new Color((short) 119, (short) 0, (short) 85);
+        floorSprites[0].fillColor = new Color((short) 170, (short) 0, (short) 0);
+        floorSprites[1].fillColor = new Color((short) 17, (short) 153, (short) 85);
+        floorSprites[2].fillColor = new Color((short) 238, (short) 153, (short) 0);
+        floorSprites[3].fillColor = new Color((short) 119, (short) 0, (short) 85);
 
         // backImage and bottomBar share the vertical scroll offset and the lowest layer.
         GameScreen2.getInstance().backImage.setY(scrollOffset);
@@ -300,23 +300,23 @@ public final class BuildingScreen extends GameState {
         // right after this call, so timer4 is set whenever state 7 paints.
         timer4 = new PauseTimer(3000);
         timer4.start();
-        GameScreen2.getInstance().titleText = new TextLabel(GameMidlet.font, GameMidlet.getStrings().get((short) 47));
-        GameScreen2.getInstance().titleText.setX((short) ((MainMidlet.getScreenWidth() >> 1) - (GameMidlet.font.stringWidth(GameScreen2.getInstance().titleText.text) >> 1)));
-        GameScreen2.getInstance().refreshLayout();
+        GameScreen2.getInstance().titleText = new TextLabel(GameMidlet.font, GameMidlet.getStringsB().getString((short) 47));
+        GameScreen2.getInstance().titleText.setX((short) ((MainMidlet.getScreenWidth() >> 1) - (GameMidlet.font.getStringRefWidth(GameScreen2.getInstance().titleText.text) >> 1)));
+        GameScreen2.getInstance().showSfxSlider();
     }
 
     public final void showResultScreen() {
-        titleLabel = new TextLabel(GameMidlet.font, GameMidlet.getStrings().get((short) 63));
-        subtitleLabel = new TextLabel(GameMidlet.font, GameMidlet.getStrings().get((short) 70));
+        titleLabel = new TextLabel(GameMidlet.font, GameMidlet.getStringsB().getString((short) 63));
+        subtitleLabel = new TextLabel(GameMidlet.font, GameMidlet.getStringsB().getString((short) 70));
 
         // Only the x positions last; onScrollY resets both y values on every state-8 paint.
         titleLabel.setY((short) (GameScreen2.getInstance().backImage.getHeight() + GameScreen2.margin));
-        titleLabel.setX((short) ((MainMidlet.getScreenWidth() >> 1) - (GameMidlet.font.stringWidth(titleLabel.text) >> 1)));
+        titleLabel.setX((short) ((MainMidlet.getScreenWidth() >> 1) - (GameMidlet.font.getStringRefWidth(titleLabel.text) >> 1)));
 
-        subtitleLabel.setY((short) (GameScreen2.getInstance().titleText.getY() + titleLabel.getHeight() + GameScreen2.getInstance().cupIcons[GameScreen2.getInstance().winnerIndex].getHeight()));
-        subtitleLabel.setX((short) ((MainMidlet.getScreenWidth() >> 1) - (GameMidlet.font.stringWidth(subtitleLabel.text) >> 1)));
+        subtitleLabel.setY((short) (GameScreen2.getInstance().titleText.getY() + titleLabel.getHeight() + GameScreen2.getInstance().cupIcons[GameScreen2.getInstance().result].getHeight()));
+        subtitleLabel.setX((short) ((MainMidlet.getScreenWidth() >> 1) - (GameMidlet.font.getStringRefWidth(subtitleLabel.text) >> 1)));
 
-        GameScreen2.getInstance().refreshLayout();
+        GameScreen2.getInstance().showSfxSlider();
     }
 
     /**
@@ -325,7 +325,7 @@ public final class BuildingScreen extends GameState {
      */
     public final void onUpdate() {
         if (state == 7 || state == 8) {
-            GameScreen2.getInstance().stopPlayback();
+            GameScreen2.getInstance().hideSfxSlider();
         }
 
         if (state != 7 && state != 8) {
@@ -337,7 +337,7 @@ public final class BuildingScreen extends GameState {
     }
 
     public final void onShow() {
-        GameScreen2.getInstance().prepareScreen();
+        GameScreen2.getInstance().hideMusicSlider();
 
         switch (GameScreen2.mode) {
             case 1:
@@ -372,7 +372,7 @@ public final class BuildingScreen extends GameState {
 
                     // The first shuffle happens once per screen instance, and the flag guards it.
                     if (!soundPlayed) {
-                        GameScreen2.getInstance().shuffle();
+                        GameScreen2.getInstance().shuffleDeck();
                         soundPlayed = true;
                     }
                 }
@@ -380,35 +380,35 @@ public final class BuildingScreen extends GameState {
                 // Once the deck is used up, play restarts from card 0 with a fresh shuffle.
                 if (GameScreen2.tickCount >= GameScreen2.getInstance().deckSize) {
                     GameScreen2.tickCount = 0;
-                    GameScreen2.getInstance().shuffle();
+                    GameScreen2.getInstance().shuffleDeck();
                 }
 
-                GameScreen2.shortTimer.resume();
-                GameScreen2.getInstance().currentCard = GameScreen2.getInstance().getCard(GameScreen2.tickCount);
+                GameScreen2.shortTimer.endPause();
+                GameScreen2.getInstance().currentCard = GameScreen2.getInstance().revealCard(GameScreen2.tickCount);
                 break;
 
             case 2:
                 if (GameScreen2.getInstance().started) {
                     GameScreen2.getInstance().started = false;
-                    GameScreen2.getInstance().shuffle();
+                    GameScreen2.getInstance().shuffleDeck();
                 }
 
                 if (GameScreen2.tickCount >= GameScreen2.getInstance().deckSize) {
                     GameScreen2.tickCount = 0;
-                    GameScreen2.getInstance().shuffle();
+                    GameScreen2.getInstance().shuffleDeck();
                 }
 
                 // Mode 2 restarts a 60000 ms timer for every question.
-                GameScreen2.longTimer.stop();
+                GameScreen2.longTimer.reset();
                 GameScreen2.longTimer.limit = 60000;
                 GameScreen2.longTimer.start();
-                GameScreen2.getInstance().currentCard = GameScreen2.getInstance().getCard(GameScreen2.tickCount);
+                GameScreen2.getInstance().currentCard = GameScreen2.getInstance().revealCard(GameScreen2.tickCount);
                 break;
         }
 
         // Scrolling is allowed only when the text is taller than its box. A 12-pixel font with 6
         // lines gives 72, which beats a 60-pixel box.
-        if (GameMidlet.font.getHeight() * GameScreen2.getInstance().questionText.getLineCount() > GameScreen2.getInstance().questionText.getHeight()) {
+        if (GameMidlet.font.getLineHeight() * GameScreen2.getInstance().questionText.getLineCount() > GameScreen2.getInstance().questionText.getHeight()) {
             canAdvance = true;
         } else {
             canAdvance = false;
@@ -423,7 +423,7 @@ public final class BuildingScreen extends GameState {
 
         switch (GameScreen2.mode) {
             case 1:
-                if (!GameScreen2.shortTimer.isRunning()) {
+                if (!GameScreen2.shortTimer.checkExpired()) {
                     showLoadingScreen();
                     state = 7;
                     return;
@@ -434,7 +434,7 @@ public final class BuildingScreen extends GameState {
                 // An expired long timer is handled like a wrong answer in onSelect state 4: a held
                 // slot loses its selection, or is marked under tieBreak, and then comes the result
                 // or the building.
-                if (!GameScreen2.longTimer.isRunning()) {
+                if (!GameScreen2.longTimer.checkExpired()) {
                     if (GameScreen2.getInstance().slotHeld[GameScreen2.getInstance().currentIndex]) {
                         GameScreen2.getInstance().slotSelected[GameScreen2.getInstance().currentIndex] = false;
                         if (GameScreen2.getInstance().tieBreak) {
@@ -446,7 +446,7 @@ public final class BuildingScreen extends GameState {
                         state = 8;
                         showResultScreen();
                     } else {
-                        GameScreen2.longTimer.stop();
+                        GameScreen2.longTimer.reset();
                         state = 9;
                         renderBuilding();
                     }
@@ -456,12 +456,12 @@ public final class BuildingScreen extends GameState {
         }
 
         if (state == 8) {
-            GameScreen2.getInstance().cupIcons[GameScreen2.getInstance().winnerIndex].update(delta);
+            GameScreen2.getInstance().cupIcons[GameScreen2.getInstance().result].advance(delta);
         }
 
         if (state == 9) {
             scene.update(delta);
-            GameScreen2.getInstance().cupIcons[GameScreen2.getInstance().currentIndex].update(delta);
+            GameScreen2.getInstance().cupIcons[GameScreen2.getInstance().currentIndex].advance(delta);
             if (dragActive) {
                 bottomBar.setX(scene.getOffsetX());
                 GameScreen2.getInstance().backImage.setX(scene.getOffsetX());
@@ -470,7 +470,7 @@ public final class BuildingScreen extends GameState {
     }
 
     public final void onScrollY(short delta) {
-        scene.clear(Color.BACKGROUND);
+        scene.clearScreen(Color.BLACK);
 
         // In the question and answer states the slot being held decides between the logo and the
         // current card's theme.
@@ -492,72 +492,72 @@ public final class BuildingScreen extends GameState {
 
                 // The down arrow is shown while the top line is before the last line. The up arrow
                 // is shown once at least one step down was taken.
-                if (canAdvance && GameScreen2.getInstance().questionText.titleLabel < GameScreen2.getInstance().questionText.getLineCount() - 1) {
-                    GameScreen2.getInstance().scrollDownIcon.paint(GameScreen2.getInstance().scrollDownIcon.getX(), (short) (GameScreen2.getInstance().scrollDownIcon.getY() - GameScreen2.getInstance().scrollDownIcon.getHeight()));
+                if (canAdvance && GameScreen2.getInstance().questionText.scrollOffset < GameScreen2.getInstance().questionText.getLineCount() - 1) {
+                    GameScreen2.getInstance().downloadButton.paint(GameScreen2.getInstance().downloadButton.getX(), (short) (GameScreen2.getInstance().downloadButton.getY() - GameScreen2.getInstance().downloadButton.getHeight()));
                 }
 
                 if (pendingSteps >= 1) {
-                    GameScreen2.getInstance().scrollUpIcon.paint(GameScreen2.getInstance().scrollDownIcon.getX(), GameScreen2.getInstance().questionText.getY());
+                    GameScreen2.getInstance().upButton.paint(GameScreen2.getInstance().downloadButton.getX(), GameScreen2.getInstance().questionText.getY());
                 }
 
-                GameScreen2.getInstance().footerIcon.paint(GameScreen2.getInstance().footerIcon.getX(), GameScreen2.getInstance().footerIcon.getY());
+                GameScreen2.getInstance().riaButton.paint(GameScreen2.getInstance().riaButton.getX(), GameScreen2.getInstance().riaButton.getY());
 
                 if (GameScreen2.mode == 1) {
-                    GameScreen2.getInstance().drawTimer(GameScreen2.shortTimer);
+                    GameScreen2.getInstance().updateProgress(GameScreen2.shortTimer);
                 } else {
-                    GameScreen2.getInstance().drawTimer(GameScreen2.longTimer);
+                    GameScreen2.getInstance().updateProgress(GameScreen2.longTimer);
                 }
 
-                GameScreen2.getInstance().drawCardPair((byte) 2, (byte) 4);
+                GameScreen2.getInstance().drawSoftKeys((byte) 2, (byte) 4);
                 return;
 
             case 2:
-                GameScreen2.getInstance().drawKeyState(waitingKey);
-                GameScreen2.getInstance().drawOptions(delta, selectedIndex);
-                GameScreen2.getInstance().drawCard(GameScreen2.getInstance().currentCard, delta, selectedIndex);
+                GameScreen2.getInstance().setFastSpeed(waitingKey);
+                GameScreen2.getInstance().setSlotTime(delta, selectedIndex);
+                GameScreen2.getInstance().animateDeal(GameScreen2.getInstance().currentCard, delta, selectedIndex);
 
                 if (GameScreen2.mode == 1) {
-                    GameScreen2.getInstance().drawTimer(GameScreen2.shortTimer);
+                    GameScreen2.getInstance().updateProgress(GameScreen2.shortTimer);
                 } else {
-                    GameScreen2.getInstance().drawTimer(GameScreen2.longTimer);
+                    GameScreen2.getInstance().updateProgress(GameScreen2.longTimer);
                 }
 
-                GameScreen2.getInstance().drawCardPair((byte) 5, (byte) 4);
+                GameScreen2.getInstance().drawSoftKeys((byte) 5, (byte) 4);
                 return;
 
             // Without an alert only the title is drawn, moved down by two margins.
             case 3:
                 if (GameScreen2.getInstance().hasAlert) {
-                    GameScreen2.getInstance().correctTitle.paint(GameScreen2.getInstance().correctTitle.getX(), GameScreen2.getInstance().correctTitle.getY());
+                    GameScreen2.getInstance().scoreLabel.paint(GameScreen2.getInstance().scoreLabel.getX(), GameScreen2.getInstance().scoreLabel.getY());
                     GameScreen2.getInstance().correctText.paint(GameScreen2.getInstance().correctText.getX(), GameScreen2.getInstance().correctText.getY());
                 } else {
-                    GameScreen2.getInstance().correctTitle.paint(GameScreen2.getInstance().correctTitle.getX(), (short) (GameScreen2.getInstance().correctTitle.getY() + (GameScreen2.margin << 1)));
+                    GameScreen2.getInstance().scoreLabel.paint(GameScreen2.getInstance().scoreLabel.getX(), (short) (GameScreen2.getInstance().scoreLabel.getY() + (GameScreen2.margin << 1)));
                 }
 
                 if (pendingSteps >= 1) {
-                    GameScreen2.getInstance().scrollUpIcon.paint(GameScreen2.getInstance().scrollDownIcon.getX(), GameScreen2.getInstance().correctText.getY());
+                    GameScreen2.getInstance().upButton.paint(GameScreen2.getInstance().downloadButton.getX(), GameScreen2.getInstance().correctText.getY());
                 }
 
-                if (canAdvance && GameScreen2.getInstance().correctText.titleLabel < GameScreen2.getInstance().correctText.getLineCount() - 1) {
-                    GameScreen2.getInstance().scrollDownIcon.paint(GameScreen2.getInstance().footerIcon.getX(), GameScreen2.getInstance().footerIcon.getY());
+                if (canAdvance && GameScreen2.getInstance().correctText.scrollOffset < GameScreen2.getInstance().correctText.getLineCount() - 1) {
+                    GameScreen2.getInstance().downloadButton.paint(GameScreen2.getInstance().riaButton.getX(), GameScreen2.getInstance().riaButton.getY());
                 }
 
-                GameScreen2.getInstance().drawCardPair((byte) 2, (byte) 4);
+                GameScreen2.getInstance().drawSoftKeys((byte) 2, (byte) 4);
                 return;
 
             case 4:
-                GameScreen2.getInstance().wrongTitle.paint(GameScreen2.getInstance().wrongTitle.getX(), GameScreen2.getInstance().wrongTitle.getY());
+                GameScreen2.getInstance().nameLabel.paint(GameScreen2.getInstance().nameLabel.getX(), GameScreen2.getInstance().nameLabel.getY());
                 GameScreen2.getInstance().wrongText.paint(GameScreen2.getInstance().wrongText.getX(), GameScreen2.getInstance().wrongText.getY());
 
                 if (pendingSteps >= 1) {
-                    GameScreen2.getInstance().scrollUpIcon.paint(GameScreen2.getInstance().scrollDownIcon.getX(), GameScreen2.getInstance().wrongText.getY());
+                    GameScreen2.getInstance().upButton.paint(GameScreen2.getInstance().downloadButton.getX(), GameScreen2.getInstance().wrongText.getY());
                 }
 
-                if (canAdvance && GameScreen2.getInstance().wrongText.titleLabel < GameScreen2.getInstance().wrongText.getLineCount() - 1) {
-                    GameScreen2.getInstance().scrollDownIcon.paint(GameScreen2.getInstance().footerIcon.getX(), GameScreen2.getInstance().footerIcon.getY());
+                if (canAdvance && GameScreen2.getInstance().wrongText.scrollOffset < GameScreen2.getInstance().wrongText.getLineCount() - 1) {
+                    GameScreen2.getInstance().downloadButton.paint(GameScreen2.getInstance().riaButton.getX(), GameScreen2.getInstance().riaButton.getY());
                 }
 
-                GameScreen2.getInstance().drawCardPair((byte) 2, (byte) 4);
+                GameScreen2.getInstance().drawSoftKeys((byte) 2, (byte) 4);
                 return;
 
             case 5:
@@ -573,7 +573,7 @@ public final class BuildingScreen extends GameState {
                 }
 
                 GameScreen2.getInstance().titleText.paint(GameScreen2.getInstance().titleText.getX(), GameScreen2.getInstance().titleText.getY());
-                GameScreen2.getInstance().drawCardPair((byte) 10, (byte) 0);
+                GameScreen2.getInstance().drawSoftKeys((byte) 10, (byte) 0);
                 return;
 
             case 6:
@@ -588,7 +588,7 @@ public final class BuildingScreen extends GameState {
                 }
 
                 GameScreen2.getInstance().statsPanel.paint(GameScreen2.getInstance().statsPanel.getX(), GameScreen2.getInstance().statsPanel.getY());
-                GameScreen2.getInstance().drawCardPair((byte) 6, (byte) 3);
+                GameScreen2.getInstance().drawSoftKeys((byte) 6, (byte) 3);
                 return;
 
             case 7:
@@ -597,25 +597,25 @@ public final class BuildingScreen extends GameState {
                 GameScreen2.getInstance().titleText.setY((short) (GameScreen2.margin << 2));
                 GameScreen2.getInstance().titleText.paint(GameScreen2.getInstance().titleText.getX(), GameScreen2.getInstance().titleText.getY());
 
-                if (timer4.isRunning()) {
+                if (timer4.checkExpired()) {
                     return;
                 }
-                timer4.stop();
+                timer4.reset();
                 dispatch((byte) 2);
                 return;
 
             case 8:
                 short box2Y = GameScreen2.getInstance().layoutMenu();
-                GameScreen.getInstance().header.paint((short) ((MainMidlet.getScreenWidth() >> 1) - (GameScreen.getInstance().header.getWidth() >> 1)), GameScreen2.margin);
+                GameScreen.getInstance().logoImage.paint((short) ((MainMidlet.getScreenWidth() >> 1) - (GameScreen.getInstance().logoImage.getWidth() >> 1)), GameScreen2.margin);
 
                 titleLabel.setY(box2Y);
                 titleLabel.paint(titleLabel.getX(), titleLabel.getY());
 
                 // The cup is centred under the title, and the subtitle sits below the cup.
-                GameScreen2.getInstance().cupIcons[GameScreen2.getInstance().winnerIndex].paint((short) ((MainMidlet.getScreenWidth() >> 1) - (GameScreen2.getInstance().cupIcons[GameScreen2.getInstance().winnerIndex].getWidth() >> 1)), (short) (titleLabel.getY() + titleLabel.getHeight()));
-                subtitleLabel.setY((short) (titleLabel.getY() + titleLabel.getHeight() + GameScreen2.getInstance().cupIcons[GameScreen2.getInstance().winnerIndex].getHeight()));
+                GameScreen2.getInstance().cupIcons[GameScreen2.getInstance().result].paint((short) ((MainMidlet.getScreenWidth() >> 1) - (GameScreen2.getInstance().cupIcons[GameScreen2.getInstance().result].getWidth() >> 1)), (short) (titleLabel.getY() + titleLabel.getHeight()));
+                subtitleLabel.setY((short) (titleLabel.getY() + titleLabel.getHeight() + GameScreen2.getInstance().cupIcons[GameScreen2.getInstance().result].getHeight()));
                 subtitleLabel.paint(subtitleLabel.getX(), subtitleLabel.getY());
-                GameScreen2.getInstance().drawCardPair((byte) 11, (byte) 10);
+                GameScreen2.getInstance().drawSoftKeys((byte) 11, (byte) 10);
                 return;
 
             case 9:
@@ -627,7 +627,7 @@ public final class BuildingScreen extends GameState {
                     // parts[0].y, minus the scroll offset.
                     GameScreen2.getInstance().cupIcons[i].paint((short) (MainMidlet.getScreenWidth() - GameScreen2.getInstance().cupIcons[i].getWidth() - GameScreen2.margin), (short) (-scrollOffset + GameScreen2.getInstance().cupIcons[i].getHeight() / 3 + buildingParts[0].getY() + (buildingParts[0].getHeight() >> 2) * i));
                 }
-                GameScreen2.getInstance().drawCardPair((byte) 5, (byte) 4);
+                GameScreen2.getInstance().drawSoftKeys((byte) 5, (byte) 4);
                 return;
 
             default:
@@ -715,23 +715,23 @@ public final class BuildingScreen extends GameState {
                 if (state != 2) {
                     if (canAdvance) {
                         if (state == 3) {
-                            if (GameScreen2.getInstance().correctText.titleLabel < GameScreen2.getInstance().correctText.getLineCount() - 1) {
+                            if (GameScreen2.getInstance().correctText.scrollOffset < GameScreen2.getInstance().correctText.getLineCount() - 1) {
                                 // pendingSteps counts only the steps taken before the last line,
                                 // which keeps the up arrow in step with them. The scroll call
                                 // itself runs regardless.
                                 pendingSteps++;
                             }
-                            GameScreen2.getInstance().correctText.scroll((short) 1);
+                            GameScreen2.getInstance().correctText.scrollBy((short) 1);
                         } else if (state == 4) {
-                            if (GameScreen2.getInstance().wrongText.titleLabel < GameScreen2.getInstance().wrongText.getLineCount() - 1) {
+                            if (GameScreen2.getInstance().wrongText.scrollOffset < GameScreen2.getInstance().wrongText.getLineCount() - 1) {
                                 pendingSteps++;
                             }
-                            GameScreen2.getInstance().wrongText.scroll((short) 1);
+                            GameScreen2.getInstance().wrongText.scrollBy((short) 1);
                         } else if (state == 1) {
-                            if (GameScreen2.getInstance().questionText.titleLabel < GameScreen2.getInstance().questionText.getLineCount() - 1) {
+                            if (GameScreen2.getInstance().questionText.scrollOffset < GameScreen2.getInstance().questionText.getLineCount() - 1) {
                                 pendingSteps++;
                             }
-                            GameScreen2.getInstance().questionText.scroll((short) 1);
+                            GameScreen2.getInstance().questionText.scrollBy((short) 1);
                         }
                     }
                     return;
@@ -741,7 +741,7 @@ public final class BuildingScreen extends GameState {
                 if (selectedIndex > 3) {
                     selectedIndex = 0;
                 }
-                GameScreen2.getInstance().selectOption(selectedIndex);
+                GameScreen2.getInstance().resetSlot(selectedIndex);
                 return;
 
             case -1:
@@ -754,11 +754,11 @@ public final class BuildingScreen extends GameState {
                             pendingSteps = 0;
                         }
                         if (state == 3) {
-                            GameScreen2.getInstance().correctText.scroll((short) -1);
+                            GameScreen2.getInstance().correctText.scrollBy((short) -1);
                         } else if (state == 4) {
-                            GameScreen2.getInstance().wrongText.scroll((short) -1);
+                            GameScreen2.getInstance().wrongText.scrollBy((short) -1);
                         } else if (state == 1) {
-                            GameScreen2.getInstance().questionText.scroll((short) -1);
+                            GameScreen2.getInstance().questionText.scrollBy((short) -1);
                         }
                     }
                     return;
@@ -769,7 +769,7 @@ public final class BuildingScreen extends GameState {
                 if (selectedIndex < 0) {
                     selectedIndex = (byte) 3;
                 }
-                GameScreen2.getInstance().selectOption(selectedIndex);
+                GameScreen2.getInstance().resetSlot(selectedIndex);
                 return;
 
             // # (code 35) sets cancelled, so onSelect takes the correct-answer branch whatever
@@ -800,9 +800,9 @@ public final class BuildingScreen extends GameState {
             // opened.
             case 5:
                 if (GameScreen2.mode == 1) {
-                    GameScreen2.shortTimer.resume();
+                    GameScreen2.shortTimer.endPause();
                 } else {
-                    GameScreen2.longTimer.resume();
+                    GameScreen2.longTimer.endPause();
                 }
                 state = previousState;
                 return;
@@ -814,8 +814,8 @@ public final class BuildingScreen extends GameState {
                 return;
 
             case 8:
-                GameScreen2.getInstance().stopPlayback();
-                GameScreen2.getInstance().resetGame();
+                GameScreen2.getInstance().hideSfxSlider();
+                GameScreen2.getInstance().resetTurn();
                 dispatch((byte) 5);
                 return;
 
@@ -830,18 +830,18 @@ public final class BuildingScreen extends GameState {
      */
     public final void changeState(byte newState) {
         if (GameScreen2.mode == 1) {
-            GameScreen2.shortTimer.pause();
+            GameScreen2.shortTimer.beginPause();
         } else {
-            GameScreen2.longTimer.pause();
+            GameScreen2.longTimer.beginPause();
         }
 
-        GameScreen2.getInstance().titleText = new TextLabel(GameMidlet.font, GameMidlet.getStrings().get((short) 56));
-        GameScreen2.getInstance().titleText.setX((short) ((MainMidlet.getScreenWidth() >> 1) - (GameMidlet.font.stringWidth(GameScreen2.getInstance().titleText.text) >> 1)));
+        GameScreen2.getInstance().titleText = new TextLabel(GameMidlet.font, GameMidlet.getStringsB().getString((short) 56));
+        GameScreen2.getInstance().titleText.setX((short) ((MainMidlet.getScreenWidth() >> 1) - (GameMidlet.font.getStringRefWidth(GameScreen2.getInstance().titleText.text) >> 1)));
         GameScreen2.getInstance().titleText.setY((short) (GameScreen2.getInstance().backImage.getHeight() + (GameScreen2.margin << 1)));
 
         GameScreen2.getInstance().statsPanel = new WrappedText(GameMidlet.font,
                 new Rect(GameScreen2.margin, (short) (GameScreen2.getInstance().backImage.getHeight() + (GameScreen2.margin << 1)), (short) (MainMidlet.getScreenWidth() - (GameScreen2.margin << 1)), MainMidlet.getScreenHeight()),
-                GameMidlet.getStrings().get((short) 59), (byte) 1);
+                GameMidlet.getStringsB().getString((short) 59), (byte) 1);
 
         // remember where to return when the pause menu closes
         if (newState == 5 && state != 6 && state != 5) {
@@ -874,7 +874,7 @@ public final class BuildingScreen extends GameState {
                         }
                     } else {
                         GameScreen2.getInstance().turnCount++;
-                        GameScreen2.getInstance().updateScore();
+                        GameScreen2.getInstance().countCard();
                     }
                     state = 3;
                 }
@@ -886,7 +886,7 @@ public final class BuildingScreen extends GameState {
 
             case 3:
                 if (GameScreen2.mode == 1) {
-                    GameScreen2.shortTimer.resume();
+                    GameScreen2.shortTimer.endPause();
                     enterIdle();
                 }
 
@@ -901,7 +901,7 @@ public final class BuildingScreen extends GameState {
                         state = 8;
                         showResultScreen();
                     } else {
-                        GameScreen2.longTimer.stop();
+                        GameScreen2.longTimer.reset();
                         state = 9;
                         renderBuilding();
                     }
@@ -911,7 +911,7 @@ public final class BuildingScreen extends GameState {
 
             case 4:
                 if (GameScreen2.mode == 1) {
-                    GameScreen2.shortTimer.resume();
+                    GameScreen2.shortTimer.endPause();
                     enterIdle();
                 } else {
                     // A wrong answer on a held slot deselects it, and under tieBreak marks it.
@@ -927,7 +927,7 @@ public final class BuildingScreen extends GameState {
                         state = 8;
                         showResultScreen();
                     } else {
-                        GameScreen2.longTimer.stop();
+                        GameScreen2.longTimer.reset();
                         state = 9;
                         renderBuilding();
                     }
@@ -940,9 +940,9 @@ public final class BuildingScreen extends GameState {
 
             // Quitting from the stats panel stops both timers before resetting.
             case 6:
-                GameScreen2.shortTimer.stop();
-                GameScreen2.longTimer.stop();
-                GameScreen2.getInstance().resetGame();
+                GameScreen2.shortTimer.reset();
+                GameScreen2.longTimer.reset();
+                GameScreen2.getInstance().resetTurn();
                 dispatch((byte) 5);
                 return;
 
@@ -968,16 +968,16 @@ public final class BuildingScreen extends GameState {
         canAdvance = false;
 
         if (GameScreen2.mode == 1) {
-            GameScreen2.shortTimer.pause();
+            GameScreen2.shortTimer.beginPause();
         } else {
-            GameScreen2.longTimer.pause();
+            GameScreen2.longTimer.beginPause();
         }
 
         switch (state) {
             case 3:
                 // correctText is drawn only with an alert, so without one canAdvance stays false.
                 if (GameScreen2.getInstance().hasAlert) {
-                    if (GameMidlet.font.getHeight() * GameScreen2.getInstance().correctText.getLineCount() > GameScreen2.getInstance().correctText.getHeight()) {
+                    if (GameMidlet.font.getLineHeight() * GameScreen2.getInstance().correctText.getLineCount() > GameScreen2.getInstance().correctText.getHeight()) {
                         canAdvance = true;
                     } else {
                         canAdvance = false;
@@ -986,7 +986,7 @@ public final class BuildingScreen extends GameState {
                 return;
 
             case 4:
-                if (GameMidlet.font.getHeight() * GameScreen2.getInstance().wrongText.getLineCount() > GameScreen2.getInstance().wrongText.getHeight()) {
+                if (GameMidlet.font.getLineHeight() * GameScreen2.getInstance().wrongText.getLineCount() > GameScreen2.getInstance().wrongText.getHeight()) {
                     canAdvance = true;
                 } else {
                     canAdvance = false;

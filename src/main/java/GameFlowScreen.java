@@ -87,7 +87,7 @@ public final class GameFlowScreen extends GameState
 		switch(newState)
 		{
 			case 0:
-				GameScreen2.getInstance().statsPanel = new WrappedText(GameMidlet.font, new Rect(GameScreen.getInstance().layout.top), GameMidlet.getStringsB().getString((short)75), (byte)1);
+				GameScreen2.getInstance().statsPanel = new WrappedText(GameMidlet.font, new Rect(GameScreen.getInstance().layout.bounds), GameMidlet.getStringsB().getString((short)75), (byte)1);
 				GameScreen2.getInstance().statsPanel.setY((short)(GameScreen2.getInstance().statsPanel.getY() + GameScreen.getInstance().marginY));
 				this.timer2.start();
 				break;
@@ -105,14 +105,14 @@ public final class GameFlowScreen extends GameState
 			case 3:
 				this.levelMenu = new MenuList(GameScreen.getInstance().menu.rootItem.getSelected());
 				this.cursorY = this.levelMenu.measureHeight(true);
-				GameScreen2.getInstance().titleLabel = new TextLayout(GameMidlet.font, new Rect(GameScreen.getInstance().layout.getX(), this.cursorY, GameScreen.getInstance().layout.getWidth(), (short)(GameScreen.getInstance().layout.getHeight() - GameScreen.logoBottomY - (GameScreen.rightEdgeY << 1) - (GameMidlet.font.getLineHeight() >> 2))), new TextString(GameMidlet.getStringsB().getString((short)48)).append(TextString.newline()).append(TextString.newline()).append(GameMidlet.getStringsB().getString((short)49)));
+				GameScreen2.getInstance().titleLabel = new TextLayout(GameMidlet.font, new Rect(GameScreen.getInstance().layout.getX(), this.cursorY, GameScreen.getInstance().layout.getWidth(), (short)(GameScreen.getInstance().layout.getHeight() - GameScreen.logoBottomY - (GameScreen.rightEdgeY << 1) - (GameMidlet.font.getLineHeight() >> 2))), new TextString(GameMidlet.getStringsB().getString((short)48)).append2(TextString.newline()).append2(TextString.newline()).append2(GameMidlet.getStringsB().getString((short)49)));
 				// This checks whether the text overflows. Example: line height 12 with 10 lines is
 				// 120, against height 100 minus y 20 = 80, so scrolling is turned on and the text
 				// is narrowed to leave room for the down arrow.
 				if(GameMidlet.font.getLineHeight() * GameScreen2.getInstance().titleLabel.getLineCount() > GameScreen2.getInstance().titleLabel.getHeight() - GameScreen2.getInstance().titleLabel.getY())
 				{
 					GameScreen2.getInstance().titleLabel.setWidth((short)(GameScreen.getInstance().layout.getWidth() - GameScreen2.getInstance().downloadButton.getWidth() - GameScreen2.unitSize));
-					GameScreen2.getInstance().titleLabel.append(new TextString(GameMidlet.getStringsB().getString((short)48)).append(TextString.newline()).append(TextString.newline()).append(GameMidlet.getStringsB().getString((short)49)));
+					GameScreen2.getInstance().titleLabel.setText(new TextString(GameMidlet.getStringsB().getString((short)48)).append2(TextString.newline()).append2(TextString.newline()).append2(GameMidlet.getStringsB().getString((short)49)));
 					this.hasScrollList = true;
 				}
 				else
@@ -154,17 +154,17 @@ public final class GameFlowScreen extends GameState
 				}
 				this.settings[1] = GameScreen2.getInstance().volumeLevel;
 				this.settings[2] = GameScreen2.getInstance().speedLevel;
-				GameScreen2.getInstance().statsPanel = new WrappedText(GameMidlet.font, new Rect(GameScreen.getInstance().layout.top), GameMidlet.getStringsB().getString((short)59), (byte)1);
+				GameScreen2.getInstance().statsPanel = new WrappedText(GameMidlet.font, new Rect(GameScreen.getInstance().layout.bounds), GameMidlet.getStringsB().getString((short)59), (byte)1);
 				GameScreen2.getInstance().statsPanel.setY((short)(GameScreen2.getInstance().statsPanel.getX() + GameScreen.logoBottomY));
 				break;
 			case 6:
 				this.levelMenu = new MenuList(GameScreen.getInstance().menu.rootItem.getSelected());
 				this.cursorY = this.levelMenu.measureHeight(true);
-				GameScreen2.getInstance().titleLabel = new TextLayout(GameMidlet.font, new Rect(GameScreen.getInstance().layout.getX(), this.cursorY, GameScreen.getInstance().layout.getWidth(), (short)(GameScreen.getInstance().layout.getHeight() - GameScreen.logoBottomY - (GameScreen.rightEdgeY << 1) - (GameMidlet.font.getLineHeight() >> 1))), new TextString(MainMidlet.getAppInfo()).append(TextString.newline()).append(GameMidlet.getStringsB().getString((short)74)));
+				GameScreen2.getInstance().titleLabel = new TextLayout(GameMidlet.font, new Rect(GameScreen.getInstance().layout.getX(), this.cursorY, GameScreen.getInstance().layout.getWidth(), (short)(GameScreen.getInstance().layout.getHeight() - GameScreen.logoBottomY - (GameScreen.rightEdgeY << 1) - (GameMidlet.font.getLineHeight() >> 1))), new TextString(MainMidlet.getAppInfo()).append2(TextString.newline()).append2(GameMidlet.getStringsB().getString((short)74)));
 				if(GameMidlet.font.getLineHeight() * GameScreen2.getInstance().titleLabel.getLineCount() > GameScreen2.getInstance().titleLabel.getHeight() - GameScreen2.getInstance().titleLabel.getY())
 				{
 					GameScreen2.getInstance().titleLabel.setWidth((short)(GameScreen.getInstance().layout.getWidth() - GameScreen2.getInstance().downloadButton.getWidth() - GameScreen2.unitSize));
-					GameScreen2.getInstance().titleLabel.append(new TextString(MainMidlet.getAppInfo()).append(TextString.newline()).append(GameMidlet.getStringsB().getString((short)74)));
+					GameScreen2.getInstance().titleLabel.setText(new TextString(MainMidlet.getAppInfo()).append2(TextString.newline()).append2(GameMidlet.getStringsB().getString((short)74)));
 					this.hasScrollList = true;
 				}
 				else
@@ -218,7 +218,7 @@ public final class GameFlowScreen extends GameState
 				this.currentMenu.setText(GameMidlet.getStringsB().getString((short)50));
 				break;
 			case 9:
-				GameScreen2.getInstance().statsPanel = new WrappedText(GameMidlet.font, new Rect(GameScreen.getInstance().layout.top), new TextString(GameMidlet.getStringsB().getString((short)64)).append(TextString.space()).append(GameScreen2.getInstance().buffer).append(TextString.space()).append(GameScreen2.getInstance().selectedIndex > 60000 ? GameMidlet.getStringsB().getString((short)66) : GameMidlet.getStringsB().getString((short)65)).append(TextString.space()).append(GameMidlet.getStringsB().getString((short)67)).append(TextString.newline()).append(GameMidlet.getStringsB().getString((short)51)), (byte)1);
+				GameScreen2.getInstance().statsPanel = new WrappedText(GameMidlet.font, new Rect(GameScreen.getInstance().layout.bounds), new TextString(GameMidlet.getStringsB().getString((short)64)).append2(TextString.space()).append2(GameScreen2.getInstance().buffer).append2(TextString.space()).append2(GameScreen2.getInstance().selectedIndex > 60000 ? GameMidlet.getStringsB().getString((short)66) : GameMidlet.getStringsB().getString((short)65)).append2(TextString.space()).append2(GameMidlet.getStringsB().getString((short)67)).append2(TextString.newline()).append2(GameMidlet.getStringsB().getString((short)51)), (byte)1);
 				GameScreen2.getInstance().statsPanel.setY((short)(GameScreen2.getInstance().statsPanel.getX() + GameScreen.logoBottomY));
 				if(GameMidlet.font.getLineHeight() * GameScreen2.getInstance().statsPanel.lineCount() > GameScreen2.getInstance().statsPanel.getHeight())
 				{
@@ -269,7 +269,7 @@ public final class GameFlowScreen extends GameState
 					this.letterIndices[0] = (byte)(this.alphabet.length - 1);
 					this.letterIndices[1] = (byte)0;
 					this.letterIndices[2] = (byte)1;
-					TextString message = new TextString(TextString.fromInt(GameScreen2.getInstance().maxSize)).append(TextString.newline()).append(GameMidlet.getStringsB().getString((short)54)).append(TextString.newline()).append(TextString.newline()).append(GameMidlet.getStringsB().getString((short)55));
+					TextString message = new TextString(TextString.fromInt(GameScreen2.getInstance().maxSize)).append2(TextString.newline()).append2(GameMidlet.getStringsB().getString((short)54)).append2(TextString.newline()).append2(TextString.newline()).append2(GameMidlet.getStringsB().getString((short)55));
 					GameScreen2.getInstance().statsPanel = new WrappedText(GameMidlet.font, new Rect(GameScreen2.unitSize, GameScreen.logoBottomY, (short)(MainMidlet.getScreenWidth() - (GameScreen2.unitSize << 1)), (short)(MainMidlet.getScreenHeight() - GameScreen2.unitSize)), message, (byte)1);
 					// The letter row sits half a line below the wrapped text. Example: 5 lines of
 					// height 12 with the panel at y 20 give 60 + 20 + 6 = 86.
@@ -300,20 +300,20 @@ public final class GameFlowScreen extends GameState
 				{
 					GameScreen2.getInstance().insertCode(this.codeChars);
 				}
-				GameScreen2.getInstance().statsPanel = new WrappedText(GameMidlet.font, new Rect(GameScreen2.unitSize, GameScreen.logoBottomY, (short)(MainMidlet.getScreenWidth() - (GameScreen2.unitSize << 1)), (short)(MainMidlet.getScreenHeight() - GameScreen2.unitSize)), new TextString(GameMidlet.getStringsB().getString((short)40)).append(TextString.space()).append(TextString.fromInt(GameScreen2.getInstance().maxSize)).append(TextString.newline()).append(TextString.newline()).append(GameMidlet.getStringsB().getString((short)41)).append(TextString.space()).append(TextString.fromInt(GameScreen2.getInstance().turnCount)).append(TextString.newline()).append(GameMidlet.getStringsB().getString((short)42)).append(TextString.space()).append(TextString.fromInt(GameScreen2.getInstance().moveCount)).append(TextString.newline()).append(GameMidlet.getStringsB().getString((short)43)).append(TextString.newline()).append(GameScreen2.getInstance().mostCommonCard()), (byte)1);
+				GameScreen2.getInstance().statsPanel = new WrappedText(GameMidlet.font, new Rect(GameScreen2.unitSize, GameScreen.logoBottomY, (short)(MainMidlet.getScreenWidth() - (GameScreen2.unitSize << 1)), (short)(MainMidlet.getScreenHeight() - GameScreen2.unitSize)), new TextString(GameMidlet.getStringsB().getString((short)40)).append2(TextString.space()).append2(TextString.fromInt(GameScreen2.getInstance().maxSize)).append2(TextString.newline()).append2(TextString.newline()).append2(GameMidlet.getStringsB().getString((short)41)).append2(TextString.space()).append2(TextString.fromInt(GameScreen2.getInstance().turnCount)).append2(TextString.newline()).append2(GameMidlet.getStringsB().getString((short)42)).append2(TextString.space()).append2(TextString.fromInt(GameScreen2.getInstance().moveCount)).append2(TextString.newline()).append2(GameMidlet.getStringsB().getString((short)43)).append2(TextString.newline()).append2(GameScreen2.getInstance().mostCommonCard()), (byte)1);
 				break;
 			case 12:
 			case 13:
 				GameScreen2.mode = 2;
 				// The labels "6", "10" and "20" match, by position, the spare values set in
 				// advanceState case 13.
-				this.difficultyMenu = new MenuItem(TextString.space(), new MenuItem[]{new MenuItem(new TextString("6 ").append(GameMidlet.getStringsB().getString((short)72)), null, (byte)0, (byte)0), new MenuItem(new TextString("10 ").append(GameMidlet.getStringsB().getString((short)72)), null, (byte)0, (byte)0), new MenuItem(new TextString("20 ").append(GameMidlet.getStringsB().getString((short)72)), null, (byte)0, (byte)0)}, (byte)3, (byte)0);
+				this.difficultyMenu = new MenuItem(TextString.space(), new MenuItem[]{new MenuItem(new TextString("6 ").append2(GameMidlet.getStringsB().getString((short)72)), null, (byte)0, (byte)0), new MenuItem(new TextString("10 ").append2(GameMidlet.getStringsB().getString((short)72)), null, (byte)0, (byte)0), new MenuItem(new TextString("20 ").append2(GameMidlet.getStringsB().getString((short)72)), null, (byte)0, (byte)0)}, (byte)3, (byte)0);
 				// prepareSubmenu reads the static state, so callers must assign state before
 				// calling enterState(12) or (13).
 				this.prepareSubmenu();
 				break;
 			case 14:
-				GameScreen2.getInstance().statsPanel = new WrappedText(GameMidlet.font, new Rect(GameScreen.getInstance().layout.top), new TextString(GameMidlet.getStringsB().getString((short)68)).append(TextString.space()).append(TextString.fromInt(GameScreen2.getInstance().spare)).append(TextString.space()).append(GameMidlet.getStringsB().getString((short)69)).append(TextString.newline()).append(GameMidlet.getStringsB().getString((short)51)), (byte)1);
+				GameScreen2.getInstance().statsPanel = new WrappedText(GameMidlet.font, new Rect(GameScreen.getInstance().layout.bounds), new TextString(GameMidlet.getStringsB().getString((short)68)).append2(TextString.space()).append2(TextString.fromInt(GameScreen2.getInstance().spare)).append2(TextString.space()).append2(GameMidlet.getStringsB().getString((short)69)).append2(TextString.newline()).append2(GameMidlet.getStringsB().getString((short)51)), (byte)1);
 				GameScreen2.getInstance().statsPanel.setY((short)(GameScreen2.getInstance().statsPanel.getX() + GameScreen.logoBottomY));
 				if(GameMidlet.font.getLineHeight() * GameScreen2.getInstance().statsPanel.lineCount() > GameScreen2.getInstance().statsPanel.getHeight())
 				{
@@ -340,7 +340,7 @@ public final class GameFlowScreen extends GameState
 	{
 		if(state != 10 && state != 11)
 		{
-			this.switchScreen((byte)-2);
+			this.dispatch((byte)-2);
 		}
 		
 		return;
@@ -350,7 +350,7 @@ public final class GameFlowScreen extends GameState
 	{
 		if(state != 10 && state != 11)
 		{
-			this.switchScreen((byte)-2);
+			this.dispatch((byte)-2);
 		}
 		
 		return;
@@ -358,7 +358,7 @@ public final class GameFlowScreen extends GameState
 	
 	public final void onScrollY(short value)
 	{
-		TextLayout.clearScreen(Color.BLACK);
+		scene.clearScreen(Color.BLACK);
 		switch(state)
 		{
 			case 0:
@@ -366,7 +366,7 @@ public final class GameFlowScreen extends GameState
 				GameScreen2.getInstance().statsPanel.paint(GameScreen2.getInstance().statsPanel.getX(), GameScreen2.getInstance().statsPanel.getY());
 				if(!this.timer2.checkExpired())
 				{
-					this.switchScreen((byte)6);
+					this.dispatch((byte)6);
 				}
 				GameScreen2 screen2 = GameScreen2.getInstance();
 				screen2.drawSoftKeys((byte)7, (byte)7);
@@ -389,7 +389,7 @@ public final class GameFlowScreen extends GameState
 				GameScreen2.getInstance().titleLabel.paint(GameScreen2.getInstance().titleLabel.getX(), GameScreen2.getInstance().titleLabel.getY());
 				if(scrollOffset >= 1)
 				{
-					GameScreen2.getInstance().scrollUpButton.paint(this.cursorX, this.cursorY);
+					GameScreen2.getInstance().upButton.paint(this.cursorX, this.cursorY);
 				}
 				if(this.hasScrollList && GameScreen2.getInstance().titleLabel.scrollOffset < GameScreen2.getInstance().titleLabel.getLineCount() - 1)
 				{
@@ -427,7 +427,7 @@ public final class GameFlowScreen extends GameState
 				GameScreen2.getInstance().titleLabel.paint(GameScreen2.getInstance().titleLabel.getX(), GameScreen2.getInstance().titleLabel.getY());
 				if(this.scrollOffset >= 1)
 				{
-					GameScreen2.getInstance().scrollUpButton.paint(this.cursorX, this.cursorY);
+					GameScreen2.getInstance().upButton.paint(this.cursorX, this.cursorY);
 				}
 				if(this.hasScrollList && GameScreen2.getInstance().titleLabel.scrollOffset < GameScreen2.getInstance().titleLabel.getLineCount() - 1)
 				{
@@ -470,13 +470,13 @@ public final class GameFlowScreen extends GameState
 			case 9:
 				GameScreen.getInstance().draw(true);
 				GameScreen2.getInstance().statsPanel.paint(GameScreen2.getInstance().statsPanel.getX(), GameScreen2.getInstance().statsPanel.getY());
-				if(this.hasScrollList && GameScreen2.getInstance().statsPanel.scrollOffset < GameScreen2.getInstance().statsPanel.lineCount() - 1)
+				if(this.hasScrollList && GameScreen2.getInstance().statsPanel.scrollIndex < GameScreen2.getInstance().statsPanel.lineCount() - 1)
 				{
 					GameScreen2.getInstance().downloadButton.paint(GameScreen2.getInstance().downloadButton.getX(), GameScreen2.getInstance().riaButton.getY());
 				}
 				if(scrollOffset >= 1)
 				{
-					GameScreen2.getInstance().scrollUpButton.paint(GameScreen2.getInstance().downloadButton.getX(), GameScreen2.getInstance().statsPanel.getY());
+					GameScreen2.getInstance().upButton.paint(GameScreen2.getInstance().downloadButton.getX(), GameScreen2.getInstance().statsPanel.getY());
 				}
 				screen2 = GameScreen2.getInstance();
 				screen2.drawSoftKeys((byte)9, (byte)0);
@@ -530,13 +530,13 @@ public final class GameFlowScreen extends GameState
 			case 14:
 				GameScreen.getInstance().draw(true);
 				GameScreen2.getInstance().statsPanel.paint(GameScreen2.getInstance().statsPanel.getX(), GameScreen2.getInstance().statsPanel.getY());
-				if(this.hasScrollList && GameScreen2.getInstance().statsPanel.scrollOffset < GameScreen2.getInstance().statsPanel.lineCount() - 1)
+				if(this.hasScrollList && GameScreen2.getInstance().statsPanel.scrollIndex < GameScreen2.getInstance().statsPanel.lineCount() - 1)
 				{
 					GameScreen2.getInstance().downloadButton.paint(GameScreen2.getInstance().downloadButton.getX(), GameScreen2.getInstance().riaButton.getY());
 				}
 				if(scrollOffset >= 1)
 				{
-					GameScreen2.getInstance().scrollUpButton.paint(GameScreen2.getInstance().downloadButton.getX(), GameScreen2.getInstance().statsPanel.getY());
+					GameScreen2.getInstance().upButton.paint(GameScreen2.getInstance().downloadButton.getX(), GameScreen2.getInstance().statsPanel.getY());
 				}
 				screen2 = GameScreen2.getInstance();
 				screen2.drawSoftKeys((byte)9, (byte)0);
@@ -549,9 +549,9 @@ public final class GameFlowScreen extends GameState
 	{
 		switch(state)
 		{
-			// In state 0 any key leaves through switchScreen(6).
+			// In state 0 any key leaves through dispatch(6).
 			case 0:
-				this.switchScreen((byte)6);
+				this.dispatch((byte)6);
 				break;
 			case 1:
 			case 2:
@@ -696,7 +696,7 @@ public final class GameFlowScreen extends GameState
 						}
 						if(state == 9 && this.hasScrollList)
 						{
-							if(GameScreen2.getInstance().statsPanel.scrollOffset < GameScreen2.getInstance().statsPanel.lineCount() - 1)
+							if(GameScreen2.getInstance().statsPanel.scrollIndex < GameScreen2.getInstance().statsPanel.lineCount() - 1)
 							{
 								++this.scrollOffset;
 							}
@@ -704,7 +704,7 @@ public final class GameFlowScreen extends GameState
 						}
 						if(state == 14 && this.hasScrollList)
 						{
-							if(GameScreen2.getInstance().statsPanel.scrollOffset < GameScreen2.getInstance().statsPanel.lineCount() - 1)
+							if(GameScreen2.getInstance().statsPanel.scrollIndex < GameScreen2.getInstance().statsPanel.lineCount() - 1)
 							{
 								++this.scrollOffset;
 							}
@@ -966,7 +966,7 @@ public final class GameFlowScreen extends GameState
 					else
 					{
 						state = 2;
-						this.switchScreen((byte)7);
+						this.dispatch((byte)7);
 					}
 				}
 				break;
@@ -995,7 +995,7 @@ public final class GameFlowScreen extends GameState
 				this.enterState((byte)9);
 				break;
 			case 9:
-				this.switchScreen((byte)0);
+				this.dispatch((byte)0);
 				break;
 			case 10:
 				if(this.codeComplete)
@@ -1031,7 +1031,7 @@ public final class GameFlowScreen extends GameState
 				GameScreen2.getInstance().resetRound();
 				if(GameMidlet.hintsEnabled && GameScreen.getInstance().enabled)
 				{
-					GameScreen2.getInstance().stop();
+					GameScreen2.getInstance().hideSfxSlider();
 				}
 				System.out.println("try gain");
 				state = 8;
@@ -1074,7 +1074,7 @@ public final class GameFlowScreen extends GameState
 				break;
 			case 14:
 				System.out.println("go to multiplayer mode");
-				this.switchScreen((byte)1);
+				this.dispatch((byte)1);
 		}
 		
 		return;
@@ -1129,7 +1129,7 @@ public final class GameFlowScreen extends GameState
 				}
 				break;
 			case 8:
-				GameScreen2.getInstance().resetSession();
+				GameScreen2.getInstance().resetRound();
 				state = 2;
 				this.enterState((byte)2);
 				break;
@@ -1165,14 +1165,14 @@ public final class GameFlowScreen extends GameState
 				// returns to state 2.
 				if(GameMidlet.hintsEnabled && GameScreen.getInstance().enabled)
 				{
-					GameScreen2.getInstance().stop();
-					GameScreen2.getInstance().resetSession();
+					GameScreen2.getInstance().hideSfxSlider();
+					GameScreen2.getInstance().resetRound();
 				}
 				state = 2;
 				this.enterState((byte)2);
 				break;
 			case 12:
-				GameScreen2.getInstance().resetSession();
+				GameScreen2.getInstance().resetRound();
 				state = 2;
 				this.enterState((byte)2);
 				break;

@@ -35,7 +35,7 @@ public GameMidlet() {
 		// The first argument is true, so the three flags come from the device queries and the
 		// other arguments are ignored.
 		applyDisplayFlags(true, true, true, true);
-		font		= new BitmapFont(getFileTable().getLine((short) 10));
+		font		= new BitmapFont(getLanguageSet().getString((short) 10));
 		cursor = new TextRenderer2(64, 1, 8);
 		cursor.color = new Color((short) 255, (short) 215, (short) 0);
 		soundEnabled = isNativeSoftkeys();

@@ -264,12 +264,12 @@ public final class GameScreen {
 					blackColor, true);
 			// The text area starts at the inner origin, and its height is the layout height less
 			// logoBottomY.
-			game = new TextLayout(FT.font, new Rect(leftX,
+			game = new TextLayout(GameMidlet.font, new Rect(leftX,
 					logoBottomY, layout.getWidth(),
 					(short) (layout.getHeight() - logoBottomY)),
 					TextString.space());
 			// The scroll equals the full text height: 3 lines of 12 pixels give 36.
-			game.setScroll((short) (game.getLineCount() * FT.font
+			game.setScroll((short) (game.getLineCount() * GameMidlet.font
 					.getLineHeight()));
 			// With a corner x of 220, corner width 20 and button width 16, this gives 220 - 20 -
 			// 64 = 136.
@@ -286,281 +286,281 @@ public final class GameScreen {
 		
 		// The third argument of each MenuItem equals its child count, and 0 for leaves; the root
 		// has 6. Keep it in step when entries are added or removed.
-		final MenuItem root = new MenuItem(FT.getStringsB().getString((short) 2), new MenuItem[] 
-				{ new MenuItem(FT.getStringsB().getString((short) 2),
+		final MenuItem root = new MenuItem(GameMidlet.getStringsB().getString((short) 2), new MenuItem[] 
+				{ new MenuItem(GameMidlet.getStringsB().getString((short) 2),
 						new MenuItem[] {
-						new MenuItem(FT.getStringsB().getString((short) 23),
+						new MenuItem(GameMidlet.getStringsB().getString((short) 23),
 								null, (byte) 0, (byte) 0),
-						new MenuItem(FT.getStringsB().getString((short) 24),
+						new MenuItem(GameMidlet.getStringsB().getString((short) 24),
 								null, (byte) 0, (byte) 0),
-						new MenuItem(FT.getStringsB().getString((short) 25),
+						new MenuItem(GameMidlet.getStringsB().getString((short) 25),
 								null, (byte) 0, (byte) 0) },
 						(byte) 3, (byte) 0),
 						new MenuItem(
-								FT.getStringsB().getString((short) 3),
+								GameMidlet.getStringsB().getString((short) 3),
 								new MenuItem[] {
 										new MenuItem(new TextString(
-												"2 ").append2(FT.getStringsB().getString((short) 71)), null,
+												"2 ").append2(GameMidlet.getStringsB().getString((short) 71)), null,
 												(byte) 0, (byte) 0),
 										new MenuItem(new TextString(
-												"3 ").append2(FT.getStringsB().getString((short) 71)), null,
+												"3 ").append2(GameMidlet.getStringsB().getString((short) 71)), null,
 												(byte) 0, (byte) 1),
 										new MenuItem(new TextString(
-												"4 ").append2(FT.getStringsB().getString((short) 71)), null,
+												"4 ").append2(GameMidlet.getStringsB().getString((short) 71)), null,
 												(byte) 0, (byte) 2) },
 								(byte) 3, (byte) 0),
-						new MenuItem(FT.getStringsB().getString((short) 5), null,
+						new MenuItem(GameMidlet.getStringsB().getString((short) 5), null,
 								(byte) 0, (byte) 0),
-						new MenuItem(FT.getStringsB().getString((short) 6), null,
+						new MenuItem(GameMidlet.getStringsB().getString((short) 6), null,
 								(byte) 0, (byte) 0),
-						new MenuItem(FT.getStringsB().getString((short) 4),
+						new MenuItem(GameMidlet.getStringsB().getString((short) 4),
 								new MenuItem[] {
-										new MenuItem(FT.getStringsB().getString((short) 12),
+										new MenuItem(GameMidlet.getStringsB().getString((short) 12),
 												new MenuItem[] {
-														new MenuItem(FT.getStringsB().getString((short) 16),
+														new MenuItem(GameMidlet.getStringsB().getString((short) 16),
 																null,
 																(byte) 0, (byte) 0),
-														new MenuItem(FT.getStringsB().getString((short) 17),
+														new MenuItem(GameMidlet.getStringsB().getString((short) 17),
 																null,
 																(byte) 0, (byte) 0) },
 												(byte) 2, (byte) 0),
-										new MenuItem(FT.getStringsB().getString((short) 13),
+										new MenuItem(GameMidlet.getStringsB().getString((short) 13),
 												new MenuItem[] {
-														new MenuItem(FT.getStringsB().getString((short) 18),
+														new MenuItem(GameMidlet.getStringsB().getString((short) 18),
 																null,
 																(byte) 0, (byte) 0),
-														new MenuItem(FT.getStringsB().getString((short) 19),
+														new MenuItem(GameMidlet.getStringsB().getString((short) 19),
 																null,
 																(byte) 0, (byte) 0),
-														new MenuItem(FT.getStringsB().getString((short) 20),
+														new MenuItem(GameMidlet.getStringsB().getString((short) 20),
 																null,
 																(byte) 0, (byte) 0) },
 												(byte) 3, (byte) 0),
-										new MenuItem(FT.getStringsB().getString((short) 9),
+										new MenuItem(GameMidlet.getStringsB().getString((short) 9),
 												new MenuItem[] {
-														new MenuItem(FT.getStringsB().getString((short) 22),
+														new MenuItem(GameMidlet.getStringsB().getString((short) 22),
 																null,
 																(byte) 0, (byte) 0),
-														new MenuItem(FT.getStringsB().getString((short) 19),
+														new MenuItem(GameMidlet.getStringsB().getString((short) 19),
 																null,
 																(byte) 0, (byte) 0),
-														new MenuItem(FT.getStringsB().getString((short) 21),
+														new MenuItem(GameMidlet.getStringsB().getString((short) 21),
 																null,
 																(byte) 0, (byte) 0) },
 												(byte) 3, (byte) 0),
-										new MenuItem(FT.getStringsB().getString((short) 11),
+										new MenuItem(GameMidlet.getStringsB().getString((short) 11),
 												null,
 												(byte) 0, (byte) 0),
-										new MenuItem(FT.getStringsB().getString((short) 10),
+										new MenuItem(GameMidlet.getStringsB().getString((short) 10),
 												null,
 												(byte) 0, (byte) 0) },
 								(byte) 5, (byte) 0),
-						new MenuItem(FT.getStringsB().getString((short) 7),
+						new MenuItem(GameMidlet.getStringsB().getString((short) 7),
 								null, (byte) 0, (byte) 0), }, (byte) 6,
 				(byte) 0);
 		// The three branches together cover every flag combination, so mainMenu is always
 		// assigned. Entry 12 appears only with hints on, entry 13 only with hints and music both
 		// on, and entry 11 only while languageSet is false. The last argument stays fixed per
 		// entry (12→1, 13→2, 9→3, 11→4, 10→5), so it does not follow the entry's position.
-		if (FT.hintsEnabled && FT.musicEnabled) {
-			if (!FT.languageSet) {
-				mainMenu = new MenuItem(FT.getStringsB().getString((short) 4),
+		if (GameMidlet.hintsEnabled && GameMidlet.musicEnabled) {
+			if (!GameMidlet.languageSet) {
+				mainMenu = new MenuItem(GameMidlet.getStringsB().getString((short) 4),
 						new MenuItem[] {
 								new MenuItem(
-										FT.getStringsB().getString((short) 12),
+										GameMidlet.getStringsB().getString((short) 12),
 										new MenuItem[] {
 												new MenuItem(
-														FT.getStringsB().getString((short) 16),
+														GameMidlet.getStringsB().getString((short) 16),
 														null, (byte) 0, (byte) 0),
 												new MenuItem(
-														FT.getStringsB().getString((short) 17),
+														GameMidlet.getStringsB().getString((short) 17),
 														null, (byte) 0, (byte) 0) },
 										(byte) 2, (byte) 1),
 								new MenuItem(
-										FT.getStringsB().getString((short) 13),
+										GameMidlet.getStringsB().getString((short) 13),
 										new MenuItem[] {
 												new MenuItem(
-														FT.getStringsB().getString((short) 18),
+														GameMidlet.getStringsB().getString((short) 18),
 														null, (byte) 0, (byte) 0),
 												new MenuItem(
-														FT.getStringsB().getString((short) 19),
+														GameMidlet.getStringsB().getString((short) 19),
 														null, (byte) 0, (byte) 0),
 												new MenuItem(
-														FT.getStringsB().getString((short) 20),
+														GameMidlet.getStringsB().getString((short) 20),
 														null, (byte) 0, (byte) 0) },
 										(byte) 3, (byte) 2),
 								new MenuItem(
-										FT.getStringsB().getString((short) 9),
+										GameMidlet.getStringsB().getString((short) 9),
 										new MenuItem[] {
 												new MenuItem(
-														FT.getStringsB().getString((short) 22),
+														GameMidlet.getStringsB().getString((short) 22),
 														null, (byte) 0, (byte) 0),
 												new MenuItem(
-														FT.getStringsB().getString((short) 19),
+														GameMidlet.getStringsB().getString((short) 19),
 														null, (byte) 0, (byte) 0),
 												new MenuItem(
-														FT.getStringsB().getString((short) 21),
+														GameMidlet.getStringsB().getString((short) 21),
 														null, (byte) 0, (byte) 0) },
 										(byte) 3, (byte) 3),
 								new MenuItem(
-										FT.getStringsB().getString((short) 11),
+										GameMidlet.getStringsB().getString((short) 11),
 										null, (byte) 0, (byte) 4),
 								new MenuItem(
-										FT.getStringsB().getString((short) 10),
+										GameMidlet.getStringsB().getString((short) 10),
 										null, (byte) 0, (byte) 5), },
 						(byte) 5, (byte) 0);
 			} else {
-				mainMenu = new MenuItem(FT.getStringsB().getString((short) 4),
+				mainMenu = new MenuItem(GameMidlet.getStringsB().getString((short) 4),
 						new MenuItem[] {
 								new MenuItem(
-										FT.getStringsB().getString((short) 12),
+										GameMidlet.getStringsB().getString((short) 12),
 										new MenuItem[] {
 												new MenuItem(
-														FT.getStringsB().getString((short) 16),
+														GameMidlet.getStringsB().getString((short) 16),
 														null, (byte) 0, (byte) 0),
 												new MenuItem(
-														FT.getStringsB().getString((short) 17),
+														GameMidlet.getStringsB().getString((short) 17),
 														null, (byte) 0, (byte) 0) },
 										(byte) 2, (byte) 1),
 								new MenuItem(
-										FT.getStringsB().getString((short) 13),
+										GameMidlet.getStringsB().getString((short) 13),
 										new MenuItem[] {
 												new MenuItem(
-														FT.getStringsB().getString((short) 18),
+														GameMidlet.getStringsB().getString((short) 18),
 														null, (byte) 0, (byte) 0),
 												new MenuItem(
-														FT.getStringsB().getString((short) 19),
+														GameMidlet.getStringsB().getString((short) 19),
 														null, (byte) 0, (byte) 0),
 												new MenuItem(
-														FT.getStringsB().getString((short) 20),
+														GameMidlet.getStringsB().getString((short) 20),
 														null, (byte) 0, (byte) 0) },
 										(byte) 3, (byte) 2),
 								new MenuItem(
-										FT.getStringsB().getString((short) 9),
+										GameMidlet.getStringsB().getString((short) 9),
 										new MenuItem[] {
 												new MenuItem(
-														FT.getStringsB().getString((short) 22),
+														GameMidlet.getStringsB().getString((short) 22),
 														null, (byte) 0, (byte) 0),
 												new MenuItem(
-														FT.getStringsB().getString((short) 19),
+														GameMidlet.getStringsB().getString((short) 19),
 														null, (byte) 0, (byte) 0),
 												new MenuItem(
-														FT.getStringsB().getString((short) 21),
+														GameMidlet.getStringsB().getString((short) 21),
 														null, (byte) 0, (byte) 0) },
 										(byte) 3, (byte) 3),
 								new MenuItem(
-										FT.getStringsB().getString((short) 10),
+										GameMidlet.getStringsB().getString((short) 10),
 										null, (byte) 0, (byte) 5), }, (byte) 4,
 						(byte) 0);
 			}
-		} else if (FT.hintsEnabled && !FT.musicEnabled) {
-			if (!FT.languageSet) {
-				mainMenu = new MenuItem(FT.getStringsB().getString((short) 4),
+		} else if (GameMidlet.hintsEnabled && !GameMidlet.musicEnabled) {
+			if (!GameMidlet.languageSet) {
+				mainMenu = new MenuItem(GameMidlet.getStringsB().getString((short) 4),
 						new MenuItem[] {
 								new MenuItem(
-										FT.getStringsB().getString((short) 12),
+										GameMidlet.getStringsB().getString((short) 12),
 										new MenuItem[] {
 												new MenuItem(
-														FT.getStringsB().getString((short) 16),
+														GameMidlet.getStringsB().getString((short) 16),
 														null, (byte) 0, (byte) 0),
 												new MenuItem(
-														FT.getStringsB().getString((short) 17),
+														GameMidlet.getStringsB().getString((short) 17),
 														null, (byte) 0, (byte) 0) },
 										(byte) 2, (byte) 1),
 								new MenuItem(
-										FT.getStringsB().getString((short) 9),
+										GameMidlet.getStringsB().getString((short) 9),
 										new MenuItem[] {
 												new MenuItem(
-														FT.getStringsB().getString((short) 22),
+														GameMidlet.getStringsB().getString((short) 22),
 														null, (byte) 0, (byte) 0),
 												new MenuItem(
-														FT.getStringsB().getString((short) 19),
+														GameMidlet.getStringsB().getString((short) 19),
 														null, (byte) 0, (byte) 0),
 												new MenuItem(
-														FT.getStringsB().getString((short) 21),
+														GameMidlet.getStringsB().getString((short) 21),
 														null, (byte) 0, (byte) 0) },
 										(byte) 3, (byte) 3),
 								new MenuItem(
-										FT.getStringsB().getString((short) 11),
+										GameMidlet.getStringsB().getString((short) 11),
 										null, (byte) 0, (byte) 4),
 								new MenuItem(
-										FT.getStringsB().getString((short) 10),
+										GameMidlet.getStringsB().getString((short) 10),
 										null, (byte) 0, (byte) 5), }, (byte) 4,
 						(byte) 0);
 			} else {
-				mainMenu = new MenuItem(FT.getStringsB().getString((short) 4),
+				mainMenu = new MenuItem(GameMidlet.getStringsB().getString((short) 4),
 						new MenuItem[] {
 								new MenuItem(
-										FT.getStringsB().getString((short) 12),
+										GameMidlet.getStringsB().getString((short) 12),
 										new MenuItem[] {
 												new MenuItem(
-														FT.getStringsB().getString((short) 16),
+														GameMidlet.getStringsB().getString((short) 16),
 														null, (byte) 0, (byte) 0),
 												new MenuItem(
-														FT.getStringsB().getString((short) 17),
+														GameMidlet.getStringsB().getString((short) 17),
 														null, (byte) 0, (byte) 0) },
 										(byte) 2, (byte) 1),
 								new MenuItem(
-										FT.getStringsB().getString((short) 9),
+										GameMidlet.getStringsB().getString((short) 9),
 										new MenuItem[] {
 												new MenuItem(
-														FT.getStringsB().getString((short) 22),
+														GameMidlet.getStringsB().getString((short) 22),
 														null, (byte) 0, (byte) 0),
 												new MenuItem(
-														FT.getStringsB().getString((short) 19),
+														GameMidlet.getStringsB().getString((short) 19),
 														null, (byte) 0, (byte) 0),
 												new MenuItem(
-														FT.getStringsB().getString((short) 21),
+														GameMidlet.getStringsB().getString((short) 21),
 														null, (byte) 0, (byte) 0) },
 										(byte) 3, (byte) 3),
 								new MenuItem(
-										FT.getStringsB().getString((short) 10),
+										GameMidlet.getStringsB().getString((short) 10),
 										null, (byte) 0, (byte) 5), }, (byte) 3,
 						(byte) 0);
 			}
 
-		} else if (!FT.hintsEnabled) {
-			if (!FT.languageSet) {
-				mainMenu = new MenuItem(FT.getStringsB().getString((short) 4),
+		} else if (!GameMidlet.hintsEnabled) {
+			if (!GameMidlet.languageSet) {
+				mainMenu = new MenuItem(GameMidlet.getStringsB().getString((short) 4),
 						new MenuItem[] {
 								new MenuItem(
-										FT.getStringsB().getString((short) 9),
+										GameMidlet.getStringsB().getString((short) 9),
 										new MenuItem[] {
 												new MenuItem(
-														FT.getStringsB().getString((short) 22),
+														GameMidlet.getStringsB().getString((short) 22),
 														null, (byte) 0, (byte) 0),
 												new MenuItem(
-														FT.getStringsB().getString((short) 19),
+														GameMidlet.getStringsB().getString((short) 19),
 														null, (byte) 0, (byte) 0),
 												new MenuItem(
-														FT.getStringsB().getString((short) 21),
+														GameMidlet.getStringsB().getString((short) 21),
 														null, (byte) 0, (byte) 0) },
 										(byte) 3, (byte) 3),
 								new MenuItem(
-										FT.getStringsB().getString((short) 11),
+										GameMidlet.getStringsB().getString((short) 11),
 										null, (byte) 0, (byte) 4),
 								new MenuItem(
-										FT.getStringsB().getString((short) 10),
+										GameMidlet.getStringsB().getString((short) 10),
 										null, (byte) 0, (byte) 5), }, (byte) 3,
 						(byte) 0);
 			} else {
-				mainMenu = new MenuItem(FT.getStringsB().getString((short) 4),
+				mainMenu = new MenuItem(GameMidlet.getStringsB().getString((short) 4),
 						new MenuItem[] {
 								new MenuItem(
-										FT.getStringsB().getString((short) 9),
+										GameMidlet.getStringsB().getString((short) 9),
 										new MenuItem[] {
 												new MenuItem(
-														FT.getStringsB().getString((short) 22),
+														GameMidlet.getStringsB().getString((short) 22),
 														null, (byte) 0, (byte) 0),
 												new MenuItem(
-														FT.getStringsB().getString((short) 19),
+														GameMidlet.getStringsB().getString((short) 19),
 														null, (byte) 0, (byte) 0),
 												new MenuItem(
-														FT.getStringsB().getString((short) 21),
+														GameMidlet.getStringsB().getString((short) 21),
 														null, (byte) 0, (byte) 0) },
 										(byte) 3, (byte) 3),
 								new MenuItem(
-										FT.getStringsB().getString((short) 10),
+										GameMidlet.getStringsB().getString((short) 10),
 										null, (byte) 0, (byte) 5), }, (byte) 2,
 						(byte) 0);
 			}
@@ -574,7 +574,7 @@ public final class GameScreen {
 		// logoBottomY on the first call is kept.
 		if (menu == null) {
 			menu = new MenuList(root);
-			menu.setTop(logoBottomY);
+			menu.setY(logoBottomY);
 		} else {
 			menu.setRoot(root);
 		}

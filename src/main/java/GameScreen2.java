@@ -31,12 +31,12 @@ public final class GameScreen2
 
     // --- Card/round state ---
 
-    public boolean visible = false;
-    public int counter;
+    public boolean ready = false;
+    public int selectedIndex;
     public short turnCount;
     public short moveCount;
-    public short total;
-    public byte stage;
+    public short maxSize;
+    public byte difficulty;
     public byte currentIndex;
     public boolean finished;
     public boolean[] slotHeld = new boolean[4];
@@ -126,11 +126,11 @@ public final class GameScreen2
     public final Color colorTeal = new Color((short)0, (short)0x33, (short)0x66);
     public final Color colorMaroon = new Color((short)0x66, (short)0, (short)0x11);
 
-    public TextLayout headerLabel;
+    public TextLayout questionText;
     public TextLayout scoreLabel;
     public TextLayout nameLabel;
-    public TextLayout statusLabel;
-    public TextLayout messageLabel;
+    public TextLayout wrongText;
+    public TextLayout correctText;
 
     private MotionSprite[] slots = new MotionSprite[4];
     public TextString[] cardLabels = new TextString[4];
@@ -143,7 +143,7 @@ public final class GameScreen2
     /**
      * This is the width divided by 128. Example: 176 gives 1.
      */
-    public final byte margin = (byte)(MainMidlet.getScreenWidth() >> 7);
+    public static final byte margin = (byte)(MainMidlet.getScreenWidth() >> 7);
     /**
      * This is the height divided by 64. Example: 208 gives 3.
      */
@@ -247,31 +247,31 @@ public final class GameScreen2
      */
     public final void createLabels()
     {
-        labels[0]  = new TextLabel(GameMidlet.cursor, GameMidlet.getStringsB().getLine((short)0x1b));
-        labels[1]  = new TextLabel(GameMidlet.cursor, GameMidlet.getStringsB().getLine((short)0x08));
-        labels[2]  = new TextLabel(GameMidlet.cursor, GameMidlet.getStringsB().getLine((short)0x2e));
-        labels[3]  = new TextLabel(GameMidlet.cursor, GameMidlet.getStringsB().getLine((short)0x23));
-        labels[4]  = new TextLabel(GameMidlet.cursor, GameMidlet.getStringsB().getLine((short)0x25));
-        labels[5]  = new TextLabel(GameMidlet.cursor, GameMidlet.getStringsB().getLine((short)0x24));
-        labels[6]  = new TextLabel(GameMidlet.cursor, GameMidlet.getStringsB().getLine((short)0x22));
+        labels[0]  = new TextLabel(GameMidlet.cursor, GameMidlet.getStringsB().getString((short)0x1b));
+        labels[1]  = new TextLabel(GameMidlet.cursor, GameMidlet.getStringsB().getString((short)0x08));
+        labels[2]  = new TextLabel(GameMidlet.cursor, GameMidlet.getStringsB().getString((short)0x2e));
+        labels[3]  = new TextLabel(GameMidlet.cursor, GameMidlet.getStringsB().getString((short)0x23));
+        labels[4]  = new TextLabel(GameMidlet.cursor, GameMidlet.getStringsB().getString((short)0x25));
+        labels[5]  = new TextLabel(GameMidlet.cursor, GameMidlet.getStringsB().getString((short)0x24));
+        labels[6]  = new TextLabel(GameMidlet.cursor, GameMidlet.getStringsB().getString((short)0x22));
         labels[7]  = new TextLabel(GameMidlet.cursor, TextString.space());
-        labels[8]  = new TextLabel(GameMidlet.cursor, GameMidlet.getStringsB().getLine((short)0x39));
-        labels[9]  = new TextLabel(GameMidlet.cursor, GameMidlet.getStringsB().getLine((short)0x3a));
-        labels[10] = new TextLabel(GameMidlet.cursor, GameMidlet.getStringsB().getLine((short)0x27));
-        labels[11] = new TextLabel(GameMidlet.cursor, GameMidlet.getStringsB().getLine((short)0x26));
+        labels[8]  = new TextLabel(GameMidlet.cursor, GameMidlet.getStringsB().getString((short)0x39));
+        labels[9]  = new TextLabel(GameMidlet.cursor, GameMidlet.getStringsB().getString((short)0x3a));
+        labels[10] = new TextLabel(GameMidlet.cursor, GameMidlet.getStringsB().getString((short)0x27));
+        labels[11] = new TextLabel(GameMidlet.cursor, GameMidlet.getStringsB().getString((short)0x26));
     }
 
     /**
      * Draws the two bottom panels with the labels at the given indices.
      */
-    public final void drawCardPair(byte leftIndex, byte rightIndex)
+    public final void drawSoftKeys(byte leftIndex, byte rightIndex)
     {
         // The dialog is cleared before either branch draws.
         MainMidlet.showDialog(TextString.empty(), TextString.empty());
 
         if (GameMidlet.soundEnabled)
         {
-            MainMidlet.showDialog(GameMidlet.getStringsB().getLine(leftIndex), GameMidlet.getStringsB().getLine(rightIndex));
+            MainMidlet.showDialog(GameMidlet.getStringsB().getString(leftIndex), GameMidlet.getStringsB().getString(rightIndex));
             MainMidlet.showScene(new Color((short)0xff, (short)0xd7, (short)0));
         }
         else
@@ -659,7 +659,7 @@ public final class GameScreen2
                 , GameScreen.logoBottomY
                 , GameScreen.getInstance().layout.getWidth()
                 , GameScreen.getInstance().layout.getHeight()),
-                    new TextString(GameMidlet.getStringsB().getLine((short)0x06))
+                    new TextString(GameMidlet.getStringsB().getString((short)0x06))
                         .append2(TextString.newline())
                         .append2(levelName(level))
                         .append2(TextString.newline())
@@ -689,9 +689,9 @@ public final class GameScreen2
     {
         switch (level)
         {
-            case 0: return GameMidlet.getStringsB().getLine((short)0x17);
-            case 1: return GameMidlet.getStringsB().getLine((short)0x18);
-            case 2: return GameMidlet.getStringsB().getLine((short)0x19);
+            case 0: return GameMidlet.getStringsB().getString((short)0x17);
+            case 1: return GameMidlet.getStringsB().getString((short)0x18);
+            case 2: return GameMidlet.getStringsB().getString((short)0x19);
             // Any other level gives a space.
             default: return TextString.space();
         }
@@ -832,7 +832,7 @@ public final class GameScreen2
         {
             // The rings are 10, 20, 30 and 40 brighter than the theme colour, capped at 255.
             byte boost = (byte)((i + 1) * 10);
-            cupButtons[i].color = new Color(
+            cupButtons[i].style = new Color(
                 (short)MathUtil.min(fillColor.red() + boost, 255),
                 (short)MathUtil.min(fillColor.green() + boost, 255),
                 (short)MathUtil.min(fillColor.blue() + boost, 255));
@@ -872,7 +872,7 @@ public final class GameScreen2
         for (byte i = 0; i < 4; i++)
         {
             byte boost = (byte)((i + 1) * 10);
-            cupButtons[i].color = new Color(
+            cupButtons[i].style = new Color(
                 (short)MathUtil.min(navy.red() + boost, 255),
                 (short)MathUtil.min(navy.green() + boost, 255),
                 (short)MathUtil.min(navy.blue() + boost, 255));
@@ -1003,7 +1003,7 @@ public final class GameScreen2
     /** Rebuilds every visible match panel with the current bounds. */
     public final void layoutPanels()
     {
-        headerLabel = new TextLayout(GameMidlet.font,
+        questionText = new TextLayout(GameMidlet.font,
             new Rect(unitSize, (short)(backImage.getHeight() + (unitSize >> 1)),
                 (short)(MainMidlet.getScreenWidth() - (unitSize << 2)),
                 (short)(riaButton.getY() - (backImage.getHeight() + unitSize))));
@@ -1013,12 +1013,12 @@ public final class GameScreen2
                 (short)(MainMidlet.getScreenWidth() - (unitSize << 2)),
                 (short)(riaButton.getY() - (backImage.getHeight() + unitSize))));
 
-        scoreLabel.setText(GameMidlet.getStringsB().getLine((short)0x2c));
+        scoreLabel.setText(GameMidlet.getStringsB().getString((short)0x2c));
         scoreLabel.setScroll((short)(scoreLabel.getLineCount() * GameMidlet.font.getLineHeight()));
 
         if (scoreLabel.getLineCount() <= 1)
         {
-            scoreLabel.setX((short)((MainMidlet.getScreenWidth() >> 1) - (GameMidlet.font.getStringRefWidth(GameMidlet.getStringsB().getLine((short)0x2c)) >> 1)));
+            scoreLabel.setX((short)((MainMidlet.getScreenWidth() >> 1) - (GameMidlet.font.getStringRefWidth(GameMidlet.getStringsB().getString((short)0x2c)) >> 1)));
         }
 
         nameLabel = new TextLayout(GameMidlet.font,
@@ -1026,20 +1026,20 @@ public final class GameScreen2
                 (short)(MainMidlet.getScreenWidth() - (unitSize << 2)),
                 (short)(getInstance().riaButton.getY() - (backImage.getHeight() + unitSize))));
 
-        nameLabel.setText(GameMidlet.getStringsB().getLine((short)0x2d));
+        nameLabel.setText(GameMidlet.getStringsB().getString((short)0x2d));
         nameLabel.setScroll((short)(scoreLabel.getLineCount() * GameMidlet.font.getLineHeight()));
 
         if (nameLabel.getLineCount() <= 1)
         {
-            nameLabel.setX((short)((MainMidlet.getScreenWidth() >> 1) - (GameMidlet.font.getStringRefWidth(GameMidlet.getStringsB().getLine((short)0x2d)) >> 1)));
+            nameLabel.setX((short)((MainMidlet.getScreenWidth() >> 1) - (GameMidlet.font.getStringRefWidth(GameMidlet.getStringsB().getString((short)0x2d)) >> 1)));
         }
 
-        statusLabel = new TextLayout(GameMidlet.font,
+        wrongText = new TextLayout(GameMidlet.font,
             new Rect(unitSize, (short)(nameLabel.getY() + nameLabel.getHeight() + GameMidlet.font.getLineHeight()),
                 (short)(MainMidlet.getScreenWidth() - (unitSize << 2)),
                 (short)(getInstance().riaButton.getY() - (backImage.getHeight() + unitSize + nameLabel.getHeight()))));
 
-        messageLabel = new TextLayout(GameMidlet.font,
+        correctText = new TextLayout(GameMidlet.font,
             new Rect(unitSize, (short)(scoreLabel.getY() + scoreLabel.getHeight() + GameMidlet.font.getLineHeight()),
                 (short)(MainMidlet.getScreenWidth() - (unitSize << 2)),
                 (short)(riaButton.getY() - (backImage.getHeight() + unitSize + scoreLabel.getHeight()))),
@@ -1063,37 +1063,37 @@ public final class GameScreen2
         short idx = 0;
         // Example for deckIndex 3: line 21 is the header, 22–25 are the answers, 26 is the
         // category and 27 is the note. idx ends at 6, pointing at the note.
-        headerLabel.setText(GameMidlet.getStringsA().getLine((short)(deckIndex * 7 + idx++)));
+        questionText.setText(GameMidlet.getStringsA().getString((short)(deckIndex * 7 + idx++)));
 
         for (byte i = 0; i < 4; i++)
         {
-            cardLabels[i] = GameMidlet.getStringsA().getLine((short)(deckIndex * 7 + idx++));
+            cardLabels[i] = GameMidlet.getStringsA().getString((short)(deckIndex * 7 + idx++));
         }
 
-        deckText.set(GameMidlet.getStringsA().getLine((short)(deckIndex * 7 + idx++)));
+        deckText.set(GameMidlet.getStringsA().getString((short)(deckIndex * 7 + idx++)));
         // The category line is parsed as a number. countCard only counts values 0 to 5.
         currentCard = (byte)deckText.toInt();
 
         // Entry 199 never reads its note line, and its alert is cleared as for an empty note.
         if (deckIndex != 199)
         {
-            if (GameMidlet.getStringsA().getLine((short)(deckIndex * 7 + idx)).length() > 0)
+            if (GameMidlet.getStringsA().getString((short)(deckIndex * 7 + idx)).length() > 0)
             {
-                messageLabel.setText(
-                    new TextString(GameMidlet.getStringsB().getLine((short)0x34))
+                correctText.setText(
+                    new TextString(GameMidlet.getStringsB().getString((short)0x34))
                         .append2(TextString.space())
-                        .append2(GameMidlet.getStringsA().getLine((short)(deckIndex * 7 + idx))));
+                        .append2(GameMidlet.getStringsA().getString((short)(deckIndex * 7 + idx))));
                 hasAlert = true;
             }
             else
             {
-                messageLabel.setText(TextString.empty());
+                correctText.setText(TextString.empty());
                 hasAlert = false;
             }
         }
         else if (deckIndex == 199)
         {
-            messageLabel.setText(TextString.empty());
+            correctText.setText(TextString.empty());
             hasAlert = false;
         }
 
@@ -1104,12 +1104,12 @@ public final class GameScreen2
 
         for (byte i = 0; i < 4; i++)
         {
-            // The slots receive the shuffled order, while statusLabel shows the unshuffled first
+            // The slots receive the shuffled order, while wrongText shows the unshuffled first
             // answer.
             slots[i].setText(cardLabels[i]);
         }
 
-        statusLabel.setText(new TextString(GameMidlet.getStringsB().getLine((short)0x3d)).append2(TextString.space()).append2(firstCard));
+        wrongText.setText(new TextString(GameMidlet.getStringsB().getString((short)0x3d)).append2(TextString.space()).append2(firstCard));
         return currentCard;
     }
 
@@ -1164,12 +1164,12 @@ public final class GameScreen2
 
         switch (bestIndex)
         {
-            case 0: return new TextString(GameMidlet.getStringsB().getLine((short)0x1c));
-            case 1: return new TextString(GameMidlet.getStringsB().getLine((short)0x1d));
-            case 2: return new TextString(GameMidlet.getStringsB().getLine((short)0x1e));
-            case 3: return new TextString(GameMidlet.getStringsB().getLine((short)0x1f));
-            case 4: return new TextString(GameMidlet.getStringsB().getLine((short)0x20));
-            case 5: return new TextString(GameMidlet.getStringsB().getLine((short)0x21));
+            case 0: return new TextString(GameMidlet.getStringsB().getString((short)0x1c));
+            case 1: return new TextString(GameMidlet.getStringsB().getString((short)0x1d));
+            case 2: return new TextString(GameMidlet.getStringsB().getString((short)0x1e));
+            case 3: return new TextString(GameMidlet.getStringsB().getString((short)0x1f));
+            case 4: return new TextString(GameMidlet.getStringsB().getString((short)0x20));
+            case 5: return new TextString(GameMidlet.getStringsB().getString((short)0x21));
             default: return TextString.space();
         }
     }

@@ -5,11 +5,11 @@ public abstract class GameState
 {
 
   private GameMidlet handler;
-  public Scene timer;
+  public Scene scene;
 
   public GameState(GameMidlet handler, byte num)
   {
-    this.timer = new Scene(num);
+    this.scene = new Scene(num);
     this.handler = handler;
   }
 

@@ -62,7 +62,7 @@ public abstract class MainMidlet extends MIDlet implements Runnable {
         imageLoader = new ImageCache(imageCapacity);
         spriteFactory = new ObjectList(listCapacity);
         fileTable = new StringTable();
-        fileTable.loadFrom(new TextString("/filenames.txt"));
+        fileTable.setString(new TextString("/filenames.txt"));
     }
 
     public MainMidlet(long start) {
@@ -86,7 +86,7 @@ public abstract class MainMidlet extends MIDlet implements Runnable {
         return spriteFactory;
     }
 
-    public static final TextString getVersion() {
+    public static final TextString getAppInfo() {
         return version;
     }
 
@@ -158,11 +158,11 @@ public abstract class MainMidlet extends MIDlet implements Runnable {
         return nativeSoftkeys;
     }
 
-    public static final StringTable getFileTable() {
+    public static final StringTable getLanguageSet() {
         // Rebuilds the table from /filenames.txt after resetFileTable() has dropped it.
         if(fileTable == null) {
             fileTable = new StringTable();
-            fileTable.loadFrom(new TextString("/filenames.txt"));
+            fileTable.setString(new TextString("/filenames.txt"));
         }
         return fileTable;
     }

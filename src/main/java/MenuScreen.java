@@ -11,7 +11,7 @@ public final class MenuScreen extends GameState
 	}
 	public final void onShow()
 	{
-		titleLabel = new TextLabel(GameMidlet.font, GameMidlet.getStringsB().getLine((short) 56));
+		titleLabel = new TextLabel(GameMidlet.font, GameMidlet.getStringsB().getString((short) 56));
 		// Centred title. Example: screen 240 and text 100 give x 70.
 		titleLabel.setX((short)((MainMidlet.getScreenWidth()>>1) - (GameMidlet.font.getStringRefWidth(titleLabel.text)>>1)));			
 		titleLabel.setY((short) (GameScreen2.getInstance().backImage.getHeight()+(GameScreen2.unitSize<<1)));
@@ -20,8 +20,8 @@ public final class MenuScreen extends GameState
 	public final void onHide()
 	{
 		if(GameMidlet.hintsEnabled && GameScreen.getInstance().enabled){
-			GameScreen2.getInstance().musicSlider.reset();
-			GameScreen2.getInstance().musicSlider.setPosition(GameScreen.getInstance().startX);
+			GameScreen2.getInstance().musicSlider.play();
+			GameScreen2.getInstance().musicSlider.setVolume(GameScreen.getInstance().startX);
 		}
 	}
 	/**
@@ -30,10 +30,10 @@ public final class MenuScreen extends GameState
 	public final void onScrollY(short paramShort)
 	{
 
-		timer.fill(Color.BLACK);
+		scene.clearScreen(Color.BLACK);
 		GameScreen.getInstance().draw(true);
 		titleLabel.paint(titleLabel.getX(), titleLabel.getY());		
-		GameScreen2.getInstance().drawCardPair((byte) 7, (byte) 0);	
+		GameScreen2.getInstance().drawSoftKeys((byte) 7, (byte) 0);	
 		
 	}
 	/**
@@ -54,5 +54,5 @@ public final class MenuScreen extends GameState
 			break;
 		}
 	}
-	public final void onActivate(){notifyAction((byte) 0);}
+	public final void onActivate(){dispatch((byte) 0);}
 }

@@ -6,11 +6,11 @@ public final class RoundedBox extends RectShape {
     }
     public final void paint(short x, short y) {
         if(visible) {
-            MainMidlet.getCanvas().g.setColor(fillColor.rgb);
+            MainMidlet.getCanvas().graphics.setColor(fillColor.rgb);
             if(filled) {
-                MainMidlet.getCanvas().g.fillRoundRect(x, y, bounds.width, bounds.height, cornerRadius, cornerRadius);
+                MainMidlet.getCanvas().graphics.fillRoundRect(x, y, bounds.width, bounds.height, cornerRadius, cornerRadius);
             } else {
-                MainMidlet.getCanvas().g.drawRoundRect(x, y, bounds.width, bounds.height, cornerRadius, cornerRadius);
+                MainMidlet.getCanvas().graphics.drawRoundRect(x, y, bounds.width, bounds.height, cornerRadius, cornerRadius);
             }
         }
     }

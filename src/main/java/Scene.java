@@ -15,7 +15,7 @@ public final class Scene {
     /**
      * showLabel reuses one label, overwriting its font and text on every call.
      */
-    private static final TextLabel sharedLabel = new TextLabel (new TextRenderer128 (), TextString.empty ());
+    private static final TextLabel sharedLabel = new TextLabel (new TextRenderer2 (), TextString.empty ());
     private Rect viewport = new Rect (), clipBounds;
     private short offsetX, offsetY, startX, startY, targetX, targetY, duration, elapsed;
     private Vector[] layers;
@@ -48,20 +48,20 @@ public final class Scene {
         }
     }
 
-    public final short getX () {
+    public final short getOffsetX () {
         return viewport.left;
     }
 
-    public final void setOrigin (final short ox, final short oy) {
+    public final void moveTo (final short ox, final short oy) {
         viewport.left = ox;
         viewport.top = oy;
     }
 
-    public final void addToLayer (final Drawable _d, final byte layerIndex) {
+    public final void add (final Drawable _d, final byte layerIndex) {
         this.layers[layerIndex].addElement (_d);
     }
 
-    public final void renderLayers () {
+    public final void draw () {
         for (byte i = 0; i < this.layers.length; ++i) {
             if (layerVisible[i] && !this.layers[i].isEmpty ()) {
                 // Scales are percentages for parallax, e.g. viewport left 200 with scale 50 shifts
@@ -118,7 +118,7 @@ public final class Scene {
         return r;
     }
 
-    public final void tick (final short dt) {
+    public final void update (final short dt) {
         if (moving) {
             elapsed = (short)(elapsed + dt);
             // A zero duration with a non-negative dt goes straight to the target without dividing.
@@ -133,13 +133,13 @@ public final class Scene {
             }
             else {
                 // The final position is not limited by clipBounds.
-                setOrigin (targetX, targetY);
+                moveTo (targetX, targetY);
                 moving = false;
             }
         }
     }
 
-    public final void panTo (short tx, short ty, final short dur, final byte mode) {
+    public final void scrollTo (short tx, short ty, final short dur, final byte mode) {
         if (tx != viewport.left || ty != viewport.top) {
             // Mode 0 treats tx and ty as offsets from the current viewport.
             if (mode == 0) {

@@ -120,8 +120,8 @@ public final class SceneStack {
     public final void repaintIfDue() {
         short delta;
         if ((delta = (short) (elapsedMillis - lastRepaintTime)) >= repaintIntervalMillis) {
-            GameCanvas.getCanvas().elapsed = delta;
-            GameCanvas.getCanvas().repaint();
+            MainMidlet.getCanvas().keyCode = delta;
+            MainMidlet.getCanvas().repaint();
             lastRepaintTime = elapsedMillis;
         }
     }

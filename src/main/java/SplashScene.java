@@ -14,7 +14,7 @@ public final class SplashScene extends GameState {
     private SpriteView introSprite;
     private RectShape introBox;
 
-    public SplashScene(FT game) throws LoadException {       
+    public SplashScene(GameMidlet game) throws LoadException {       
         super(game, (byte)1);
         state = 0;
     }
@@ -38,8 +38,8 @@ public final class SplashScene extends GameState {
             // The panel is first laid out with the full screen height so lineCount() is known. It
             // is then moved up so its last line ends one unit above the bottom: 320 - 8 - 3*16 =
             // 264.
-            GameScreen2.getInstance().statsPanel = new WrappedText(FT.font, new Rect(GameScreen2.unitSize, (short)(wbSprite.getY() + wbSprite.getHeight() + (GameScreen2.unitSize << 1)), (short)(MainMidlet.getScreenWidth() - (GameScreen2.unitSize << 1)), MainMidlet.getScreenHeight()), FT.getStringsB().getLine((short)0),  (byte)1);
-            GameScreen2.getInstance().statsPanel.setY((short)(MainMidlet.getScreenHeight() - GameScreen2.unitSize - (GameScreen2.getInstance().statsPanel.lineCount() * FT.font.getLineHeight())));
+            GameScreen2.getInstance().statsPanel = new WrappedText(GameMidlet.font, new Rect(GameScreen2.unitSize, (short)(wbSprite.getY() + wbSprite.getHeight() + (GameScreen2.unitSize << 1)), (short)(MainMidlet.getScreenWidth() - (GameScreen2.unitSize << 1)), MainMidlet.getScreenHeight()), GameMidlet.getStringsB().getString((short)0),  (byte)1);
+            GameScreen2.getInstance().statsPanel.setY((short)(MainMidlet.getScreenHeight() - GameScreen2.unitSize - (GameScreen2.getInstance().statsPanel.lineCount() * GameMidlet.font.getLineHeight())));
             // + binds tighter than >>, so this centers wbSprite between the logo's bottom and the
             // panel's top. Logo bottom 80 and panel 264 give a midpoint of 172; minus half of a
             // 40-high sprite gives 152.
@@ -50,7 +50,7 @@ public final class SplashScene extends GameState {
             return;
 
         case 1:
-            if(FT.hintsEnabled) {
+            if(GameMidlet.hintsEnabled) {
                 // Players are built only when hints are enabled. The stored volume and speed
                 // levels are then applied to the new players.
                 GameScreen2.getInstance().musicSlider = new MidiPlayer(new TextString("/themel.mid"));
@@ -63,8 +63,8 @@ public final class SplashScene extends GameState {
             }
             try {
                 loadPict = new SpriteView(MainMidlet.getImageLoader().acquire((byte)0, new TextString("/load_Pict.png"), null, (short)0, false, false));
-                duckSprite = new Animator(MainMidlet.getSpriteFactory().acquire(MainMidlet.getImageLoader().acquire((byte)0, new TextString("/duckwalkg.png"), null, (short)0, false, false), (byte)6, (short)(MainMidlet.getScreenWidth() >> 1), true));
-                GameScreen2.getInstance().titleText = new TextLabel(FT.font, FT.getStringsB().getLine((short)76));
+                duckSprite = new Animator(MainMidlet.getSpriteFactory().createNew(MainMidlet.getImageLoader().acquire((byte)0, new TextString("/duckwalkg.png"), null, (short)0, false, false), (byte)6, (short)(MainMidlet.getScreenWidth() >> 1), true));
+                GameScreen2.getInstance().titleText = new TextLabel(GameMidlet.font, GameMidlet.getStringsB().getString((short)76));
                 loadingBox = new RectShape(new Rect((short)0, (short)0, MainMidlet.getScreenWidth(), GameScreen2.getInstance().titleText.getHeight()), new Color((short)0x88, (short)0x11, (short)0x99), true);
                 loadPict.setY((short)(MainMidlet.getScreenHeight() >> 2));
                 loadPict.setX((short)((MainMidlet.getScreenWidth() >> 1) - (loadPict.getWidth() >> 1)));
@@ -81,7 +81,7 @@ public final class SplashScene extends GameState {
                 dispatch((byte)-1);
                 return;
             }
-            if(FT.loaded) {
+            if(GameMidlet.loaded) {
                 if(!GameScreen2.getInstance().loadImages()) {
                         dispatch((byte)-1);
                         return;
@@ -102,8 +102,8 @@ public final class SplashScene extends GameState {
         case 2:
             // State 2 lays its text over the game panel's bounds, starting two paddings from the
             // top.
-            GameScreen2.getInstance().statsPanel = new WrappedText(FT.font, new Rect(GameScreen.getInstance().panel.bounds), FT.getStringsB().getLine((short)1), (byte)1);
-            GameScreen2.getInstance().statsPanel.setY((short)(GameScreen.padding << 1));
+            GameScreen2.getInstance().statsPanel = new WrappedText(GameMidlet.font, new Rect(GameScreen.getInstance().layout.bounds), GameMidlet.getStringsB().getString((short)1), (byte)1);
+            GameScreen2.getInstance().statsPanel.setY((short)(GameScreen.logoBottomY << 1));
             break;
         case 3:
             GameScreen2.getInstance().showMusicSlider();        
@@ -124,10 +124,10 @@ public final class SplashScene extends GameState {
                 
                 logoSprite.setX((short)((MainMidlet.getScreenWidth()>>1)-(logoSprite.getWidth()>>1)));
                 logoSprite.setY(introBox.getY());
-                GameScreen2.getInstance().titleText = new TextLabel(FT.font, new TextString(FT.getStringsB().getLine((short)73)));
-                GameScreen2.getInstance().titleText.setX((short)((MainMidlet.getScreenWidth() >> 1) - (FT.font.getStringRefWidth(GameScreen2.getInstance().titleText.text) >> 1)));
+                GameScreen2.getInstance().titleText = new TextLabel(GameMidlet.font, new TextString(GameMidlet.getStringsB().getString((short)73)));
+                GameScreen2.getInstance().titleText.setX((short)((MainMidlet.getScreenWidth() >> 1) - (GameMidlet.font.getStringRefWidth(GameScreen2.getInstance().titleText.text) >> 1)));
             // The title sits on the bottom text line.
-            GameScreen2.getInstance().titleText.setY((short)(MainMidlet.getScreenHeight() - FT.font.getLineHeight()));
+            GameScreen2.getInstance().titleText.setY((short)(MainMidlet.getScreenHeight() - GameMidlet.font.getLineHeight()));
             }
             catch(LoadException las) {
                 dispatch((byte)-1);
@@ -155,7 +155,7 @@ public final class SplashScene extends GameState {
             MainMidlet.getImageLoader().release(loadPict.sprite.type);
             loadPict = null;
             GameScreen2.getInstance().titleText = null;
-            MainMidlet.getImageLoader().release(duckSprite.sprite.type);
+            MainMidlet.getImageLoader().release(duckSprite.currentFrame().sprite.type);
             duckSprite = null;
             return;
         case 3:
@@ -187,7 +187,7 @@ public final class SplashScene extends GameState {
 
     public final void onScrollY(short scrollY) {
         // The screen is cleared each pass, and each state redraws everything it shows.
-        ScreenPainter.clear(Color.BLACK);  
+        scene.clearScreen(Color.BLACK);  
         switch(state) {
         case 0:
             this.logoSprite.paint(this.logoSprite.getX(), this.logoSprite.getY());
@@ -218,7 +218,7 @@ public final class SplashScene extends GameState {
             // Once the duck is fully past the right edge, the scene goes to the hint panel if
             // hints are enabled, otherwise straight to the intro.
             if(duckSprite.getX() >= MainMidlet.getScreenWidth()) {
-                if(FT.hintsEnabled) {
+                if(GameMidlet.hintsEnabled) {
                     onHide();
                     state = 2;
                     onShow();
@@ -234,7 +234,7 @@ public final class SplashScene extends GameState {
         case 2:
             GameScreen.getInstance().draw(true);
             GameScreen2.getInstance().statsPanel.paint(GameScreen2.getInstance().statsPanel.getX(), GameScreen2.getInstance().statsPanel.getY());
-            GameScreen2.getInstance().drawCardPair((byte) 6, (byte) 3);
+            GameScreen2.getInstance().drawSoftKeys((byte) 6, (byte) 3);
             return;
         case 3:
             introSprite.paint(introSprite.getX(), introSprite.getY());
@@ -253,16 +253,16 @@ public final class SplashScene extends GameState {
 }
                 
    switch(keyCode) {
-   // FT.animationsEnabled swaps which of -6 and -7 enables the option.
+   // GameMidlet.animationsEnabled swaps which of -6 and -7 enables the option.
    case -6:                
-     if(FT.animationsEnabled) {
+     if(GameMidlet.animationsEnabled) {
     enableOption();
     } else {
   disableOption();
 }
       break;
    case -7:
-    if(FT.animationsEnabled) {
+    if(GameMidlet.animationsEnabled) {
             disableOption();
        } else {
     enableOption();

@@ -4,7 +4,7 @@ public final class StringTable
 	/**
 	 * Splits the file at byte 10 (newline). On a load failure lines becomes null.
 	 */
-	public final void loadFrom(TextString ls)
+	public final void setString(TextString ls)
 	{
 		try
 		{
@@ -43,5 +43,5 @@ public final class StringTable
 			}
 		}catch (LoadException ex){lines = null;}
 	}
-	public final TextString getLine(short index){return lines[index];}
+	public final TextString getString(short index){return lines[index];}
 }

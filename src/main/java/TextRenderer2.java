@@ -34,14 +34,14 @@ public final class TextRenderer2 extends TextRenderer {
     public final void drawStringRef(short x, short y, TextString text) {
         // The canvas Graphics is shared with other painters, so font and color are set again
         // before every draw.
-        MainMidlet.getCanvas().g.setFont(font);
-        MainMidlet.getCanvas().g.setColor(color.rgb);
-        MainMidlet.getCanvas().g.drawString(text.value, x, y, baseline);
+        MainMidlet.getCanvas().graphics.setFont(font);
+        MainMidlet.getCanvas().graphics.setColor(color.rgb);
+        MainMidlet.getCanvas().graphics.drawString(text.value, x, y, baseline);
     }
 
     public final void drawString(short x, short y, String text) {
-        MainMidlet.getCanvas().g.setFont(font);
-        MainMidlet.getCanvas().g.setColor(color.rgb);
-        MainMidlet.getCanvas().g.drawString(text, x, y, baseline);
+        MainMidlet.getCanvas().graphics.setFont(font);
+        MainMidlet.getCanvas().graphics.setColor(color.rgb);
+        MainMidlet.getCanvas().graphics.drawString(text, x, y, baseline);
     }
 }

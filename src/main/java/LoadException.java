@@ -1,0 +1,6 @@
+/**
+ * Raised when a resource cannot be loaded.
+ */
+public class LoadException extends Exception
+{
+}
