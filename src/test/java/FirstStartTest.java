@@ -1,0 +1,26 @@
+import static org.junit.Assert.assertEquals;
+
+import java.util.Arrays;
+
+import org.junit.Test;
+
+public class FirstStartTest {
+
+    @Test
+    public void firstStartChoosesEnglishThenSplashLeadsToMainMenu() throws Exception {
+        GameMidlet game = Phone.start();
+        Phone.waitFor("the language list", () -> GameFlowScreen.state == 7 && game.menuScreen.currentMenu != null);
+        assertEquals(Arrays.asList("English", "Français", "Italiano", "Deutsch", "Español"), Phone.entries(game.menuScreen.currentMenu));
+
+        Phone.press(Phone.LEFT_SOFT);
+        Phone.waitFor("the sound prompt", () -> game.splashScreen.state == 2);
+        Phone.press(Phone.LEFT_SOFT);
+        Phone.waitFor("the intro", () -> game.splashScreen.state == 3);
+        Phone.press(Phone.FIRE);
+        Phone.waitFor("the main menu", () -> GameFlowScreen.state == 2);
+
+        assertEquals(Arrays.asList(Phone.uiLine(2), Phone.uiLine(3), Phone.uiLine(5), Phone.uiLine(6), Phone.uiLine(4), Phone.uiLine(7)),
+                Phone.entries(GameScreen.getInstance().menu));
+        assertEquals("Single player", Phone.uiLine(2));
+    }
+}
