@@ -2,7 +2,7 @@ import java.io.IOException;
 import java.io.InputStream;
 
 public final class BitmapFont extends TextRenderer {
-    private short[] glyphOffsets = new short[152];
+    private short[] glyphOffsets = new short[153];
     private SpriteImage atlas;
     private boolean shadowEnabled;
     private Rect glyphRect = new Rect ((short)0, (short)0, (short)0, (short)0);
@@ -12,10 +12,10 @@ public final class BitmapFont extends TextRenderer {
         byte shadow = 0;
 
         try {
-            // The file is one shadow byte, then 152 glyph widths of one byte each. Offsets are
+            // The file is one shadow byte, then 153 glyph widths of one byte each. Offsets are
             // running sums, e.g. widths 3, 5, 4 give offsets 0, 3, 8.
             shadow = (byte)in.read ();
-            for (short i = 0, off = 0; i < 152; ++i) {
+            for (short i = 0, off = 0; i < 153; ++i) {
                 this.glyphOffsets[i] = off;
                 off = (short)(off + in.read ());
             }
@@ -33,7 +33,7 @@ public final class BitmapFont extends TextRenderer {
     }
 
     /**
-     * Maps printable ASCII to 0–94 and selected Latin-1 letters from 95 up to 151, e.g. 'A' → 33
+     * Maps printable ASCII to 0–94 and selected Latin-1 letters from 95 up to 152, e.g. 'A' → 33
      * and '¿' → 100. -1 means no glyph: such a character measures 0 and is skipped when drawn.
      */
     private short glyphIndex (final char c) {
@@ -51,8 +51,8 @@ public final class BitmapFont extends TextRenderer {
         else if (c >= 'ß' && c <= 'ä') return (short)(c - 'a');
         else if (c >= 'ç' && c <= 'ï') return (short)(c - 'c');
         else if (c >= 'ñ' && c <= 'ö') return (short)(c - 'd');
-        else if (c >= 'ù' && c <= 'ý') return (short)(c - 'g');
-        else if (c == 'ÿ') return (short)151;
+        else if (c >= 'ù' && c <= 'ý') return (short)(c - 'f');
+        else if (c == 'ÿ') return (short)152;
         return (short)-1;
     }
 
@@ -62,8 +62,8 @@ public final class BitmapFont extends TextRenderer {
 
     public final short getCharWidth (final char c) {
         short i = glyphIndex (c);
-        // Glyph 151 has no following offset, so its width runs to the atlas's right edge.
-        return (i == -1) ? 0 : (i < 151 ? (short)(this.glyphOffsets[i + 1] - this.glyphOffsets[i]): (short)(atlas.getWidth () - this.glyphOffsets[i]));
+        // Glyph 152 has no following offset, so its width runs to the atlas's right edge.
+        return (i == -1) ? 0 : (i < 152 ? (short)(this.glyphOffsets[i + 1] - this.glyphOffsets[i]): (short)(atlas.getWidth () - this.glyphOffsets[i]));
     }
 
     public final short getStringRefWidth (final TextString textRef) {
@@ -99,7 +99,7 @@ public final class BitmapFont extends TextRenderer {
             if (j == -1) continue;
 
             glyphRect.left = (short)this.glyphOffsets[j];
-            glyphRect.width = (j < 151) ? (short)(this.glyphOffsets[j + 1] - this.glyphOffsets[j]) : (short)(atlas.getWidth () - this.glyphOffsets[j]);
+            glyphRect.width = (j < 152) ? (short)(this.glyphOffsets[j + 1] - this.glyphOffsets[j]) : (short)(atlas.getWidth () - this.glyphOffsets[j]);
             atlas.draw (dx, y, glyphRect);
 
             dx = (short)(dx + glyphRect.width);
