@@ -18,9 +18,7 @@ public class FirstStartTest {
         Phone.waitFor("the intro", () -> game.splashScreen.state == 3);
         Phone.press(Phone.FIRE);
         Phone.waitFor("the main menu", () -> GameFlowScreen.state == 2);
-
-        assertEquals(Arrays.asList(Phone.uiLine(2), Phone.uiLine(3), Phone.uiLine(5), Phone.uiLine(6), Phone.uiLine(4), Phone.uiLine(7)),
-                Phone.entries(GameScreen.getInstance().menu));
+        Phone.waitForEntries(Phone.fileLines("strings_en.txt", 2, 3, 5, 6, 4, 7), () -> GameScreen.getInstance().menu);
         assertEquals("Single player", Phone.uiLine(2));
     }
 }

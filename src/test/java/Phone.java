@@ -8,6 +8,9 @@ import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
+import java.util.function.Supplier;
+
+import javax.microedition.midlet.MIDlet;
 
 import org.microemu.DisplayAccess;
 import org.microemu.MIDletBridge;
@@ -15,16 +18,30 @@ import org.microemu.app.Headless;
 
 /**
  * Starts the packaged suite (target/quiz.jad) in MicroEmulator's Headless host inside the test
- * JVM, with an empty in-memory record store, and presses keys on the current Canvas as a player
- * would. Each test class runs in a JVM of its own (surefire reuseForks=false).
+ * JVM and presses keys on the current Canvas as a player would. Each test class runs in a JVM of
+ * its own (surefire reuseForks=false) whose record store starts empty: MicroEmulator keeps it in
+ * files under a fresh user.home, so a restart in the same JVM finds what the game saved.
  */
 final class Phone {
     static final int UP = -1, DOWN = -2, LEFT = -3, RIGHT = -4, FIRE = -5, LEFT_SOFT = -6, RIGHT_SOFT = -7;
 
+    private static Path jad;
+
+    static {
+        try {
+            System.setProperty("user.home", Files.createTempDirectory("phone").toString());
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
     private Phone() {
     }
 
-    /** Starts GameMidlet with the JAD's attributes, each "Name: value" given here replacing its line. */
+    /**
+     * Starts GameMidlet from the test's own classes, with the JAD's attributes, each "Name: value"
+     * given here replacing its line.
+     */
     static GameMidlet start(String... attributes) throws IOException {
         List<String> jad = new ArrayList<>(Files.readAllLines(Paths.get("target/quiz.jad"), StandardCharsets.UTF_8));
         for (String attribute : attributes) {
@@ -32,12 +49,47 @@ final class Phone {
             jad.removeIf(line -> line.startsWith(name));
             jad.add(attribute);
         }
-        Path file = Files.createTempFile("quiz", ".jad");
-        Files.write(file, jad, StandardCharsets.UTF_8);
-        Headless.main(new String[] {"--appclassloader", "system", "--propertiesjad", file.toString(), "GameMidlet"});
+        Phone.jad = Files.createTempFile("quiz", ".jad");
+        Files.write(Phone.jad, jad, StandardCharsets.UTF_8);
+        Headless.main(new String[] {"--rms", "file", "--appclassloader", "system", "--propertiesjad", Phone.jad.toString(), "GameMidlet"});
         waitFor("the game's canvas", () -> MIDletBridge.getMIDletAccess() != null
                 && MIDletBridge.getMIDletAccess().getDisplayAccess().getCurrent() == MainMidlet.getCanvas());
         return (GameMidlet) MIDletBridge.getCurrentMIDlet();
+    }
+
+    /**
+     * The next start, after the game has ended: the suite's classes are loaded anew by
+     * MicroEmulator, so nothing but the record store carries over. Read them with get and call.
+     */
+    static void restart() {
+        MIDlet before = MIDletBridge.getCurrentMIDlet();
+        Headless.main(new String[] {"--rms", "file", "--propertiesjad", jad.toString(), "GameMidlet"});
+        waitFor("the next start", () -> MIDletBridge.getCurrentMIDlet() != before
+                && MIDletBridge.getCurrentMIDlet().getClass().getName().equals("GameMidlet"));
+    }
+
+    static boolean ended(MIDlet game) {
+        return MIDletBridge.getCurrentMIDlet() != game;
+    }
+
+    /** A static field of a class of the restarted game. */
+    static Object get(String className, String field) throws ReflectiveOperationException {
+        return gameClass(className).getField(field).get(null);
+    }
+
+    /** Calls a method, static when target is a class name, on the restarted game's objects. */
+    static Object call(Object target, String method, Object... args) throws ReflectiveOperationException {
+        Class<?> type = target instanceof String ? gameClass((String) target) : target.getClass();
+        for (java.lang.reflect.Method m : type.getMethods()) {
+            if (m.getName().equals(method) && m.getParameterCount() == args.length) {
+                return m.invoke(target instanceof String ? null : target, args);
+            }
+        }
+        throw new NoSuchMethodException(method);
+    }
+
+    private static Class<?> gameClass(String name) throws ClassNotFoundException {
+        return MIDletBridge.getCurrentMIDlet().getClass().getClassLoader().loadClass(name);
     }
 
     /** A press and release of one key, then a pause for the game to take it in. */
@@ -63,6 +115,11 @@ final class Phone {
         }
     }
 
+    /** Waits until the menu that menu() gives holds these entries. */
+    static void waitForEntries(List<String> expected, Supplier<MenuList> menu) {
+        waitFor("the entries " + expected, () -> menu.get() != null && entries(menu.get()).equals(expected));
+    }
+
     /** The names of a menu's entries. */
     static List<String> entries(MenuList menu) {
         List<String> names = new ArrayList<>();
@@ -74,5 +131,18 @@ final class Phone {
 
     static String uiLine(int line) {
         return GameMidlet.getStringsB().getString((short) line).value;
+    }
+
+    /** Line n of a shipped text file. */
+    static String fileLine(String file, int n) throws IOException {
+        return Files.readAllLines(Paths.get("src/main/resources", file), StandardCharsets.UTF_8).get(n);
+    }
+
+    static List<String> fileLines(String file, int... n) throws IOException {
+        List<String> lines = new ArrayList<>();
+        for (int i : n) {
+            lines.add(fileLine(file, i));
+        }
+        return lines;
     }
 }
