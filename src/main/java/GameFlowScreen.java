@@ -1161,7 +1161,7 @@ public final class GameFlowScreen extends GameState
 				}
 				break;
 			case 11:
-				// stop and resetSession run only under both flags. Otherwise the screen just
+				// hideSfxSlider and resetRound run only under both flags. Otherwise the screen just
 				// returns to state 2.
 				if(GameMidlet.hintsEnabled && GameScreen.getInstance().enabled)
 				{

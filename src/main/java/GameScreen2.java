@@ -271,8 +271,7 @@ public final class GameScreen2
 
         if (GameMidlet.soundEnabled)
         {
-            MainMidlet.showDialog(GameMidlet.getStringsB().getString(leftIndex), GameMidlet.getStringsB().getString(rightIndex));
-            MainMidlet.showScene(new Color((short)0xff, (short)0xd7, (short)0));
+            MainMidlet.showDialog(labels[leftIndex].text, labels[rightIndex].text);
         }
         else
         {
@@ -293,8 +292,7 @@ public final class GameScreen2
             rightPanel.paint(rightPanel.getX(), rightPanel.getY());
 
             // The text is centred: panel x plus half the panel width, minus half the text width.
-            // Here both indices must be valid for labels (0..11), while the other branch uses them
-            // as string line numbers.
+            // Both branches take the indices into labels (0..11).
             labels[leftIndex].paint(
                 (short)(leftPanel.getX() + (leftPanel.getWidth() >> 1) - (GameMidlet.cursor.getStringRefWidth(labels[leftIndex].text) >> 1)),
                 (short)(MainMidlet.getScreenHeight() - GameMidlet.cursor.getLineHeight())

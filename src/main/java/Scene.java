@@ -26,7 +26,7 @@ public final class Scene {
         super ();
         this.offsetX = 0;
         this.offsetY = 0;
-        // In tick, left and top are the lowest allowed viewport position and width and height the
+        // In update, left and top are the lowest allowed viewport position and width and height the
         // highest, not sizes. The default spans the full short range.
         this.clipBounds = new Rect ((short)-32768, (short)-32768, (short)32767, (short)32767);
         this.layers = new Vector[0];
