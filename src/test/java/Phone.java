@@ -115,6 +115,33 @@ final class Phone {
         }
     }
 
+    /** From the first start, through the splash with sound off, to the main menu. */
+    static void toMainMenu(GameMidlet game) throws InterruptedException {
+        waitFor("the sound prompt", () -> game.splashScreen.state == 2);
+        press(RIGHT_SOFT);
+        waitFor("the intro", () -> game.splashScreen.state == 3);
+        press(FIRE);
+        waitFor("the main menu", () -> GameFlowScreen.state == 2 && top() == game.menuScreen);
+    }
+
+    /** The scene on top of the game's scene stack. */
+    static GameState top() {
+        return MainMidlet.getScreen().peekScene();
+    }
+
+    /** A field of one of the game's objects that the game keeps to itself. */
+    static Object field(Object owner, String name) throws ReflectiveOperationException {
+        java.lang.reflect.Field field = owner.getClass().getDeclaredField(name);
+        field.setAccessible(true);
+        return field.get(owner);
+    }
+
+    /** What the phone's display shows now. */
+    static java.awt.image.BufferedImage screen() {
+        return (java.awt.image.BufferedImage) ((org.microemu.device.j2se.J2SEMutableImage) org.microemu.device.DeviceFactory
+                .getDevice().getDeviceDisplay().getDisplayImage()).getImage();
+    }
+
     /** Waits until the menu that menu() gives holds these entries. */
     static void waitForEntries(List<String> expected, Supplier<MenuList> menu) {
         waitFor("the entries " + expected, () -> menu.get() != null && entries(menu.get()).equals(expected));
