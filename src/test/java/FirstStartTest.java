@@ -1,4 +1,5 @@
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import java.util.Arrays;
 
@@ -16,6 +17,8 @@ public class FirstStartTest {
         Phone.waitFor("the sound prompt", () -> game.splashScreen.state == 2);
         Phone.press(Phone.LEFT_SOFT);
         Phone.waitFor("the intro", () -> game.splashScreen.state == 3);
+        assertTrue(GameScreen.getInstance().enabled);
+        Phone.waitFor("the menu theme", () -> GameScreen2.getInstance().musicSlider.isPlaying());
         Phone.press(Phone.FIRE);
         Phone.waitFor("the main menu", () -> GameFlowScreen.state == 2);
         Phone.waitForEntries(Phone.fileLines("strings_en.txt", 2, 3, 5, 6, 4, 7), () -> GameScreen.getInstance().menu);
