@@ -1012,6 +1012,8 @@ public final class GameScreen2
                 (short)(riaButton.getY() - (backImage.getHeight() + unitSize))));
 
         scoreLabel.setText(GameMidlet.getStringsB().getString((short)0x2c));
+        // The title's box is cut to its lines, so that the note below it gets the rest.
+        scoreLabel.setHeight((short)(scoreLabel.getLineCount() * GameMidlet.font.getLineHeight()));
         scoreLabel.setScroll((short)(scoreLabel.getLineCount() * GameMidlet.font.getLineHeight()));
 
         if (scoreLabel.getLineCount() <= 1)
@@ -1025,6 +1027,7 @@ public final class GameScreen2
                 (short)(getInstance().riaButton.getY() - (backImage.getHeight() + unitSize))));
 
         nameLabel.setText(GameMidlet.getStringsB().getString((short)0x2d));
+        nameLabel.setHeight((short)(nameLabel.getLineCount() * GameMidlet.font.getLineHeight()));
         nameLabel.setScroll((short)(scoreLabel.getLineCount() * GameMidlet.font.getLineHeight()));
 
         if (nameLabel.getLineCount() <= 1)
