@@ -117,11 +117,35 @@ final class Phone {
 
     /** From the first start, through the splash with sound off, to the main menu. */
     static void toMainMenu(GameMidlet game) throws InterruptedException {
+        toMainMenu(game, false);
+    }
+
+    static void toMainMenu(GameMidlet game, boolean sound) throws InterruptedException {
         waitFor("the sound prompt", () -> game.splashScreen.state == 2);
-        press(RIGHT_SOFT);
+        press(sound == MainMidlet.isAffirmativeSoftkeyLeft() ? LEFT_SOFT : RIGHT_SOFT);
         waitFor("the intro", () -> game.splashScreen.state == 3);
         press(FIRE);
         waitFor("the main menu", () -> GameFlowScreen.state == 2 && top() == game.menuScreen);
+    }
+
+    /** From the main menu into a single-player game of one minute, at its first question. */
+    static void toSinglePlayerGame(GameMidlet game) throws InterruptedException {
+        press(LEFT_SOFT);
+        waitFor("the choice of time", () -> GameFlowScreen.state == 8);
+        press(LEFT_SOFT);
+        waitFor("the rules", () -> GameFlowScreen.state == 9);
+        press(LEFT_SOFT);
+        waitFor("the first question", () -> top() == game.loadingScreen && game.loadingScreen.state == 1);
+    }
+
+    /** On a question, shows the answers and moves to the right one, or to another when right is false. */
+    static void chooseAnswer(GameMidlet game, boolean right) throws Exception {
+        press(RIGHT);
+        waitFor("the answers", () -> game.loadingScreen.state == 2);
+        GameScreen2 screen = GameScreen2.getInstance();
+        while ((screen.cardLabels[(Byte) field(game.loadingScreen, "selectedIndex")].compareTo(screen.firstCard) == 0) != right) {
+            press(DOWN);
+        }
     }
 
     /** The scene on top of the game's scene stack. */
