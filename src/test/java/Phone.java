@@ -138,6 +138,19 @@ final class Phone {
         waitFor("the first question", () -> top() == game.loadingScreen && game.loadingScreen.state == 1);
     }
 
+    /** From the main menu into a game of two players to six floors, at its building view. */
+    static void toTwoPlayerGame(GameMidlet game) throws InterruptedException {
+        press(DOWN);
+        press(LEFT_SOFT);
+        waitFor("the choice of players", () -> GameFlowScreen.state == 12);
+        press(LEFT_SOFT);
+        waitFor("the choice of floors", () -> GameFlowScreen.state == 13);
+        press(LEFT_SOFT);
+        waitFor("the rules", () -> GameFlowScreen.state == 14);
+        press(LEFT_SOFT);
+        waitFor("the building", () -> top() == game.loadingScreen && game.loadingScreen.state == 9);
+    }
+
     /** On a question, shows the answers and moves to the right one, or to another when right is false. */
     static void chooseAnswer(GameMidlet game, boolean right) throws Exception {
         press(RIGHT);
