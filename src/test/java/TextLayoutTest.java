@@ -11,18 +11,14 @@ public class TextLayoutTest {
     }
 
     private static LineInfo line(TextLayout layout, int n) throws ReflectiveOperationException {
-        java.lang.reflect.Field lines = TextLayout.class.getDeclaredField("lines");
-        lines.setAccessible(true);
-        return (LineInfo) ((Vector<?>) lines.get(layout)).elementAt(n);
+        return (LineInfo) ((Vector<?>) Phone.field(layout, "lines")).elementAt(n);
     }
 
     private static String text(TextLayout layout, int n) throws ReflectiveOperationException {
-        java.lang.reflect.Field text = TextLayout.class.getDeclaredField("text");
-        text.setAccessible(true);
         StringBuilder out = new StringBuilder();
         for (Object s : line(layout, n).segments) {
             LineSegment segment = (LineSegment) s;
-            out.append(((TextString) text.get(layout)).value, segment.start, segment.end);
+            out.append(((TextString) Phone.field(layout, "text")).value, segment.start, segment.end);
         }
         return out.toString();
     }

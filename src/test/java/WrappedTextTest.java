@@ -9,9 +9,7 @@ import org.junit.Test;
 public class WrappedTextTest {
 
     private static List<?> lines(WrappedText text) throws ReflectiveOperationException {
-        java.lang.reflect.Field lines = WrappedText.class.getDeclaredField("lines");
-        lines.setAccessible(true);
-        return (Vector<?>) lines.get(text);
+        return (Vector<?>) Phone.field(text, "lines");
     }
 
     private static WrappedText text(String value, int height) {
