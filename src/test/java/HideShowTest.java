@@ -40,7 +40,6 @@ public class HideShowTest {
         DisplayAccess display = MIDletBridge.getMIDletAccess().getDisplayAccess();
         display.setCurrent(new Form("call"));
         Phone.waitFor("the game hidden", () -> game.paused && !game.pendingExit);
-        Thread.sleep(300);
         display.setCurrent(MainMidlet.getCanvas());
         Phone.waitFor("the game shown", () -> !game.paused && !game.pendingEnter);
     }
