@@ -48,7 +48,7 @@ public GameMidlet() {
 		GameScreen2.getInstance().loadScores();
 		String DefaultLanguage;
 
-		// "0" to "3" pick that languageIndex and "4" also picks 3. A missing or other value leaves
+		// "0" to "4" pick that languageIndex. A missing or other value leaves
 		// languageIndex unchanged and languageSet false.
 		if ((DefaultLanguage = getAppProperty("SetLanguage")) == null)languageSet =false;
 		else{
@@ -56,7 +56,7 @@ public GameMidlet() {
 			else if (DefaultLanguage.compareTo("1")==0){GameFlowScreen.languageIndex = 1;languageSet =true;}
 			else if (DefaultLanguage.compareTo("2")==0){GameFlowScreen.languageIndex = 2;languageSet =true;}
 			else if (DefaultLanguage.compareTo("3")==0){GameFlowScreen.languageIndex = 3;languageSet =true;}
-			else if (DefaultLanguage.compareTo("4")==0){GameFlowScreen.languageIndex = 3;languageSet =true;}
+			else if (DefaultLanguage.compareTo("4")==0){GameFlowScreen.languageIndex = 4;languageSet =true;}
 			else languageSet =false;	
 		}
 		// Runs on every path, so languageIndex keeps its prior value when no valid property was
