@@ -2,6 +2,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
+import org.microemu.MIDletBridge;
 
 public class LanguageTest {
 
@@ -53,5 +54,19 @@ public class LanguageTest {
         Object line = Phone.call(strings, "getString", (short) 2);
         assertEquals(Phone.fileLine("strings_de.txt", 2), line.getClass().getField("value").get(line));
         assertTrue((Boolean) Phone.get("GameMidlet", "loaded"));
+
+        // A start with SetLanguage: 4 opens the splash, its sound prompt in Spanish
+        Phone.restart("SetLanguage: 4");
+        assertEquals((byte) 4, Phone.get("GameFlowScreen", "languageIndex"));
+        line = Phone.call(Phone.call("GameMidlet", "getStringsB"), "getString", (short) 1);
+        assertEquals(Phone.fileLine("strings_es.txt", 1), line.getClass().getField("value").get(line));
+        Object splash = Phone.field(MIDletBridge.getCurrentMIDlet(), "splashScreen");
+        Phone.waitFor("the sound prompt", () -> {
+            try {
+                return (Byte) Phone.field(splash, "state") == 2;
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalStateException(e);
+            }
+        });
     }
 }

@@ -43,6 +43,14 @@ final class Phone {
      * given here replacing its line.
      */
     static GameMidlet start(String... attributes) throws IOException {
+        writeJad(attributes);
+        Headless.main(new String[] {"--rms", "file", "--appclassloader", "system", "--propertiesjad", Phone.jad.toString(), "GameMidlet"});
+        waitFor("the game's canvas", () -> MIDletBridge.getMIDletAccess() != null
+                && MIDletBridge.getMIDletAccess().getDisplayAccess().getCurrent() == MainMidlet.getCanvas());
+        return (GameMidlet) MIDletBridge.getCurrentMIDlet();
+    }
+
+    private static void writeJad(String... attributes) throws IOException {
         List<String> jad = new ArrayList<>(Files.readAllLines(Paths.get("target/quiz.jad"), StandardCharsets.UTF_8));
         for (String attribute : attributes) {
             String name = attribute.substring(0, attribute.indexOf(':') + 1);
@@ -51,17 +59,14 @@ final class Phone {
         }
         Phone.jad = Files.createTempFile("quiz", ".jad");
         Files.write(Phone.jad, jad, StandardCharsets.UTF_8);
-        Headless.main(new String[] {"--rms", "file", "--appclassloader", "system", "--propertiesjad", Phone.jad.toString(), "GameMidlet"});
-        waitFor("the game's canvas", () -> MIDletBridge.getMIDletAccess() != null
-                && MIDletBridge.getMIDletAccess().getDisplayAccess().getCurrent() == MainMidlet.getCanvas());
-        return (GameMidlet) MIDletBridge.getCurrentMIDlet();
     }
 
     /**
-     * The next start, after the game has ended: the suite's classes are loaded anew by
-     * MicroEmulator, so nothing but the record store carries over. Read them with get and call.
+     * The next start, with the JAD's attributes as in start: the suite's classes are loaded anew
+     * by MicroEmulator, so nothing but the record store carries over. Read them with get and call.
      */
-    static void restart() {
+    static void restart(String... attributes) throws IOException {
+        writeJad(attributes);
         MIDlet before = MIDletBridge.getCurrentMIDlet();
         Headless.main(new String[] {"--rms", "file", "--propertiesjad", jad.toString(), "GameMidlet"});
         waitFor("the next start", () -> MIDletBridge.getCurrentMIDlet() != before
