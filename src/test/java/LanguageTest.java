@@ -61,12 +61,6 @@ public class LanguageTest {
         line = Phone.call(Phone.call("GameMidlet", "getStringsB"), "getString", (short) 1);
         assertEquals(Phone.fileLine("strings_es.txt", 1), line.getClass().getField("value").get(line));
         Object splash = Phone.field(MIDletBridge.getCurrentMIDlet(), "splashScreen");
-        Phone.waitFor("the sound prompt", () -> {
-            try {
-                return (Byte) Phone.field(splash, "state") == 2;
-            } catch (ReflectiveOperationException e) {
-                throw new IllegalStateException(e);
-            }
-        });
+        Phone.waitFor("the sound prompt", () -> (Byte) Phone.field(splash, "state") == 2);
     }
 }
