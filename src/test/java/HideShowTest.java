@@ -42,5 +42,9 @@ public class HideShowTest {
         Phone.waitFor("the game hidden", () -> game.paused && !game.pendingExit);
         display.setCurrent(MainMidlet.getCanvas());
         Phone.waitFor("the game shown", () -> !game.paused && !game.pendingEnter);
+        // The loop clears pendingEnter before resumeAll, which sets the clock to an int-cut time; the
+        // clock passes the time pendingEnter was seen cleared only in updateElapsed after resumeAll.
+        long cleared = System.currentTimeMillis();
+        Phone.waitFor("the game resumed", () -> (Long) Phone.field(MainMidlet.getScreen(), "lastTimeMillis") > cleared);
     }
 }
