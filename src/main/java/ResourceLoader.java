@@ -31,6 +31,7 @@ public class ResourceLoader implements Runnable {
 			in.close();
 			return out.toByteArray();
 		} catch (IOException ex) {
+			try { in.close(); } catch (IOException e) {}
 			return null;
 		}
 	}
@@ -44,6 +45,7 @@ public class ResourceLoader implements Runnable {
 			while (pos < len) {
 				int readd = in.read(buf, pos, buf.length - pos);
 				if (readd < 0) {
+					in.close();
 					return null;
 				}
 				pos += readd;
@@ -51,26 +53,31 @@ public class ResourceLoader implements Runnable {
 			in.close();
 			return buf;
 		} catch (IOException ex) {
+			try { in.close(); } catch (IOException e) {}
 			return null;
 		}
 	}
 
 	public final byte[] readFromConnection(TextString ls) {
+		ContentConnection con = null;
 		try {
-			ContentConnection con = (ContentConnection) ConnectionUtil
+			con = (ContentConnection) ConnectionUtil
 					.openConnection(ls.value, Connector.READ, false);
-			// The buffer size comes from the connection's reported length.
-			byte[] ret = readExactly(con.openInputStream(), (int) con
-					.getLength());
+			// The buffer size comes from the connection's reported length. An unknown length (-1)
+			// is read to the end of the stream.
+			byte[] ret = con.getLength() < 0 ? readAll(con.openInputStream())
+					: readExactly(con.openInputStream(), (int) con.getLength());
 			con.close();
 			return ret;
 		} catch (IOException ex) {
+			if (con != null) try { con.close(); } catch (IOException e) {}
 			return null;
 		}
 	}
 
 	public final byte[] readFromResource(TextString ls) {
-		return readAll(getClass().getResourceAsStream(ls.value));
+		InputStream in = getClass().getResourceAsStream(ls.value);
+		return in == null ? null : readAll(in);
 	}
 
 	public final byte[] readFrom(TextString ls) {

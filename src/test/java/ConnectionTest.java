@@ -21,12 +21,21 @@ public class ConnectionTest {
                 out.write(strings);
             }
         });
+        // sent in chunks, so the connection's length is unknown (-1)
+        server.createContext("/chunked.txt", exchange -> {
+            exchange.sendResponseHeaders(200, 0);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(strings);
+            }
+        });
         server.start();
         try {
             Phone.start();
             StringTable table = new StringTable();
             table.setString(new TextString("http://127.0.0.1:" + server.getAddress().getPort() + "/strings.txt"));
             assertEquals(Phone.fileLine("strings_it.txt", 2), table.getString((short) 2).value);
+            assertEquals(Phone.fileLine("strings_it.txt", 76), table.getString((short) 76).value);
+            table.setString(new TextString("http://127.0.0.1:" + server.getAddress().getPort() + "/chunked.txt"));
             assertEquals(Phone.fileLine("strings_it.txt", 76), table.getString((short) 76).value);
         } finally {
             server.stop(0);
