@@ -55,16 +55,16 @@ public final class ImageCache {
 			throw new LoadException();
 		// requesting image 0 means the caller does not care what its number
 		// is. automatically generate an id for it.
+		// (after -128 the byte wraps to 127, so ids that are not negative or still live are skipped.)
 		if (id == 0)
-			id = nextId--;
+			do id = nextId--; while (id >= 0 || findById(id) != null);
 
 		// find the existing image if possible.
 		SpriteImage result = findById(id);
 		// if it doesn't exist, create a new one and add it to the table.
 		if (result == null) {
-			// A generated id normally matches nothing, so requests with id 0 always create a new
-			// image. nextId is a static byte shared by all caches: after -128 it wraps to 127, and
-			// generated ids then overlap positive ids that callers may pass.
+			// A generated id matches no live image, so requests with id 0 always create a new
+			// image.
 			result = new SpriteImage(id, fileName, colors, dimm, hurt);
 			addSlot(result);
 		}

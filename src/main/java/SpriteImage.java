@@ -22,21 +22,24 @@ public final class SpriteImage
 			if(!noread) release();
 		}		
 		else if (pngload) {
-			// The loader runs on its own thread, and image is not assigned on this path.
+			// The loader runs on its own thread, and image() takes its image once it is done.
 			new Thread(loader).start();
 		}
 	}
+	private Image image(){if (image == null) image = loader.image;return image;}
 	/**
 	 * -1 signals that no image is held.
 	 */
-	public final short getWidth(){if (image == null) return -1;return (short)image.getWidth();}
-	public final short getHeight(){if(image == null)return -1;return (short)image.getHeight();}
+	public final short getWidth(){if (image() == null) return -1;return (short)image.getWidth();}
+	public final short getHeight(){if(image() == null)return -1;return (short)image.getHeight();}
 	/**
 	 * Draws only the ballRoll region of the image at cursorX, cursorY. Example: left 16 and width
 	 * 16 shift the image 16 px left and clip to 16 px, showing columns 16 to 31.
 	 */
 	public final void draw(short cursorX, short cursorY, Rect ballRoll)
 	{
+		if (image() == null)
+			return;
 		Rect localRect = MainMidlet.getCanvas().clip;
 		short oldX = localRect.left;
 		short oldY = localRect.top;
