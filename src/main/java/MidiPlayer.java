@@ -43,16 +43,21 @@ public final class MidiPlayer extends AudioBase
     }
     catch (Exception e)
     {
+      if (player != null)
+      {
+        player.close();
+      }
       player = null;
       volume = null;
     }
   }
 
   /**
-   * Each call builds a new player from the resource.
+   * Each call closes the last player and builds a new one from the resource.
    */
   public final void play()
   {
+    stop();
     startPlayer();
   }
 
