@@ -930,7 +930,7 @@ public final class GameScreen2
         {
             // speedSaved is set only in setSpeedLevel. Before that call it is 0, so both branches
             // give speed 0.
-            speedBase = (byte)(speedSaved << 1);
+            speedBase = (short)(speedSaved << 1);
             return;
         }
 
@@ -948,7 +948,7 @@ public final class GameScreen2
         {
             case 0: speedBase = (byte)(unitHalf >> 1); break;
             case 1: speedBase = unitHalf; break;
-            case 2: speedBase = (byte)(unitHalf << 1); break;
+            case 2: speedBase = (short)(unitHalf << 1); break;
         }
 
         speedSaved = speedBase;
@@ -1028,7 +1028,7 @@ public final class GameScreen2
 
         nameLabel.setText(GameMidlet.getStringsB().getString((short)0x2d));
         nameLabel.setHeight((short)(nameLabel.getLineCount() * GameMidlet.font.getLineHeight()));
-        nameLabel.setScroll((short)(scoreLabel.getLineCount() * GameMidlet.font.getLineHeight()));
+        nameLabel.setScroll((short)(nameLabel.getLineCount() * GameMidlet.font.getLineHeight()));
 
         if (nameLabel.getLineCount() <= 1)
         {

@@ -36,6 +36,11 @@ public class SettingsTest {
             assertEquals(level, screen.speedLevel);
             assertEquals(speeds[level], (Short) Phone.field(screen, "speedBase"), 0);
         }
+        // as on a 320-pixel-high screen: fast and held doubles to 160, more than a byte holds
+        screen.unitHalf = 40;
+        setting(2, 2);
+        screen.setFastSpeed(true);
+        assertEquals(160, (Short) Phone.field(screen, "speedBase"), 0);
 
         select(3);
         Phone.press(Phone.LEFT_SOFT);
