@@ -42,6 +42,11 @@ public final class ConnectionUtil
         ((Canvas) canvas).setFullScreenMode(true);
         throw e;
       }
+      catch (RuntimeException e)
+      {
+        ((Canvas) canvas).setFullScreenMode(true);
+        throw e;
+      }
 
       ((Canvas) canvas).setFullScreenMode(true);
     }

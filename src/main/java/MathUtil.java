@@ -13,7 +13,7 @@ public final class MathUtil
     int next;
     if ((next = random.nextInt()) < 0)
     {
-      return -next;
+      return -(next + 1);
     }
     return next;
   }

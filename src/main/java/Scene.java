@@ -140,7 +140,7 @@ public final class Scene {
     }
 
     public final void scrollTo (short tx, short ty, final short dur, final byte mode) {
-        if (tx != viewport.left || ty != viewport.top) {
+        if (mode == 0 ? tx != 0 || ty != 0 : tx != viewport.left || ty != viewport.top) {
             // Mode 0 treats tx and ty as offsets from the current viewport.
             if (mode == 0) {
                 tx = (short)(viewport.left + tx);

@@ -36,10 +36,10 @@ public final class StringTable
 					lineidx++;
 				}
 			}
-			// Trailing text with no newline also loses its final byte.
+			// Trailing text with no newline is kept whole.
 			if (from < buf.length)
 			{
-				lines[lineidx] = new TextString(new String(buf, from,buf.length - from - 1));
+				lines[lineidx] = new TextString(new String(buf, from,buf.length - from));
 			}
 		}catch (LoadException ex){lines = null;}
 	}
