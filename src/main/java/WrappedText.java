@@ -100,9 +100,9 @@ public final class WrappedText extends Drawable {
             // Skip spaces after the cut, then consume one break of either form, so the next line
             // starts after it.
             while (true) {
-                if ((lineIndex + 1) >= rem.length ()) break;
+                if (lineIndex >= rem.length ()) break;
                 char tempC1 = rem.charAt (lineIndex);
-                char tempC2 = rem.charAt (lineIndex + 1);
+                char tempC2 = (lineIndex + 1) < rem.length () ? rem.charAt (lineIndex + 1) : ' ';
                 if (tempC1 == ' ') {
                     ++lineIndex;
                     continue;

@@ -28,6 +28,11 @@ public class WrappedTextTest {
         assertEquals(Arrays.asList("ab", "cd"), lines(text("ab\\ncd", 100)));
     }
 
+    @Test(timeout = 5000)
+    public void aNewlineAtTheEndIsConsumed() throws Exception {
+        assertEquals(Arrays.asList("ab"), lines(text("ab\n", 100)));
+    }
+
     @Test
     public void scrollStaysBetweenTheTopAndTheLastFullPage() {
         WrappedText text = text("1\n2\n3\n4\n5\n6\n7\n8\n9\n10\n11\n12", 50);
