@@ -238,6 +238,11 @@ public final class TextLayout extends Drawable
       }
       i++;
     }
+    // Text that ends in a colour or part escape leaves the loop with its last line still open.
+    if (!currentLine.segments.isEmpty())
+    {
+      flushLine(currentLine);
+    }
   }
 
   public TextLayout(TextRenderer font, Rect bounds)

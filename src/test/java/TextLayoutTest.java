@@ -49,4 +49,11 @@ public class TextLayoutTest {
         assertEquals("green", text(coloured, 0));
         assertEquals(0x00ff00, ((LineSegment) line(coloured, 0).segments.elementAt(0)).style.rgb);
     }
+
+    @Test
+    public void aColourEscapeAtTheEndKeepsTheLastLine() throws Exception {
+        TextLayout ending = layout("one two three\\C:00ff00\\");
+        assertEquals(2, ending.getLineCount());
+        assertEquals("three", text(ending, 1));
+    }
 }
