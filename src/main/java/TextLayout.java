@@ -86,9 +86,9 @@ public final class TextLayout extends Drawable
     lines.removeAllElements();
     System.gc();
     scrollOffset = 0;
-    // This is the font's own Color object, so \C changes font.color. Text segments copy the colour
+    // A copy of the font's colour, so \C leaves font.color as it was. Text segments copy the colour
     // when they are created.
-    Color workingColor = font.color;
+    Color workingColor = new Color(font.color.red(), font.color.green(), font.color.blue());
     LineInfo currentLine = new LineInfo();
     short segmentStart = 0, currentX = 0;
     short i = 0;

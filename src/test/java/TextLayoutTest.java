@@ -48,6 +48,7 @@ public class TextLayoutTest {
         assertEquals(1, coloured.getLineCount());
         assertEquals("green", text(coloured, 0));
         assertEquals(0x00ff00, ((LineSegment) line(coloured, 0).segments.elementAt(0)).style.rgb);
+        assertEquals(0xffffff, ((TextRenderer) Phone.field(coloured, "font")).color.rgb);
     }
 
     @Test
