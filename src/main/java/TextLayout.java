@@ -64,12 +64,12 @@ public final class TextLayout extends Drawable
 
   /**
    * Copies characters up to the next backslash and returns the index just past it. Example:
-   * "\C:ff\x" from 3 copies "ff" and returns 6. A closing backslash is expected.
+   * "\C:ff\x" from 3 copies "ff" and returns 6. Without a closing backslash it copies to the end.
    */
   private short readUntil(TextString source, short start, StringBuffer stringbuffer)
   {
     short i;
-    for (i = start; source.value.charAt(i) != '\\' && i < source.length(); i++)
+    for (i = start; i < source.length() && source.value.charAt(i) != '\\'; i++)
     {
       stringbuffer.append(source.value.charAt(i));
     }
