@@ -97,7 +97,7 @@ public final class TextLayout extends Drawable
     // Empty text produces no lines.
     while (segmentStart < this.text.length())
     {
-      if (!forceLineBreak && this.text.value.charAt(i) == '\\')
+      if (!forceLineBreak && this.text.value.charAt(i) == '\\' && i < this.text.length() - 1)
       {
         if (segmentStart < i)
         {
