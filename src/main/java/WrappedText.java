@@ -68,9 +68,9 @@ public final class WrappedText extends Drawable {
             subStr = rem;
             lineBreakIndex1 = rem.indexOf ('\n');
             lineBreakIndex2 = rem.indexOf ("\\n");
-            // the line is cut at a break only when just one kind of break occurs in the rest
-            if (lineBreakIndex1 >= 0) {
-                if (lineBreakIndex2 < 0) subStr = rem.substring (0, lineBreakIndex1);
+            // the line is cut at the first break of either kind
+            if (lineBreakIndex1 >= 0 && (lineBreakIndex2 < 0 || lineBreakIndex1 < lineBreakIndex2)) {
+                subStr = rem.substring (0, lineBreakIndex1);
             }
             else if (lineBreakIndex2 >= 0) subStr = rem.substring (0, lineBreakIndex2);
 
