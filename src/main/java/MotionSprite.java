@@ -61,11 +61,12 @@ public final class MotionSprite extends Drawable {
 
     public final void update (final short delta) {
         // The step in pixels is delta × speed / 1000, e.g. 50 × 30 / 1000 = 1. A step that
-        // truncates to 0 moves nothing this call.
-        short delta1 = (short)(delta * speed / 1000);
+        // truncates to 0 moves nothing this call; its delta × speed stays in elapsed and adds to
+        // the next call's.
+        short delta1 = (short)((elapsed + delta * speed) / 1000);
 
         if (delta1 == 0) {
-            elapsed = (short)(elapsed + delta);
+            elapsed = (short)(elapsed + delta * speed);
             return;
         }
         else elapsed = 0;
