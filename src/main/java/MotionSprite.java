@@ -144,7 +144,7 @@ public final class MotionSprite extends Drawable {
             case 6:
                 current.setY ((short)(current.getY () - delta1));
                 if (current.getHeight () > getHeight ()) {
-                    current.setX ((short)0);
+                    current.setY ((short)0);
                     return;
                 }
                 if (current.getY () < 0) {
@@ -156,7 +156,7 @@ public final class MotionSprite extends Drawable {
                 current.setY ((short)(current.getY () + delta1));
                 final short rb = (short)(current.getY () + current.font.getLineHeight ());
                 if (current.getHeight () > getHeight ()) {
-                    current.setX ((short)0);
+                    current.setY ((short)0);
                     return;
                 }
                 if (rb > getHeight ()) {

@@ -16,4 +16,9 @@ public class DrawingTest {
     public void aSlowSpriteMovesOnceItsFramesAddUpToAPixel() {
         assertEquals(-1, moved((byte) 0, 10, 50, 50).getX());
     }
+
+    @Test
+    public void textTallerThanTheBoxIsPinnedAtTheTop() {
+        assertEquals(0, moved((byte) 6, 100, 100).getY());
+    }
 }
