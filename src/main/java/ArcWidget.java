@@ -19,7 +19,7 @@ public final class ArcWidget extends ArcShape
   public final void setWidth(short width)
   {
     super.setWidth(width);
-    super.setWidth(width);
+    super.setHeight(width);
   }
 
   public final void setBounds(Rect bounds)

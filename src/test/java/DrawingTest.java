@@ -21,4 +21,11 @@ public class DrawingTest {
     public void textTallerThanTheBoxIsPinnedAtTheTop() {
         assertEquals(0, moved((byte) 6, 100, 100).getY());
     }
+
+    @Test
+    public void anArcStaysSquareWhenItsWidthChanges() {
+        ArcWidget arc = new ArcWidget((short) 10, Color.WHITE, true);
+        arc.setWidth((short) 30);
+        assertEquals(30, arc.getHeight());
+    }
 }
