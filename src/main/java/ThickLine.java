@@ -8,7 +8,8 @@ public final class ThickLine extends Drawable
 	private byte thickness;
 	private boolean flippedX;
 	private boolean flippedY;
-	public ThickLine(){}
+	// Thickness stays 0, so no shadow line is drawn, but paint still sets the shadow colour.
+	public ThickLine(){shadowColor = Color.BLACK;}
 	public ThickLine(Color paramColor1, Color paramColor2, byte paramByte)
 	{
 		mainColor = paramColor1;
