@@ -164,16 +164,16 @@ public final class MainCanvas extends FullScreenForm implements CommandListener 
    */
   public final void setClipRect(Rect rect) {
     // Negative edges are clamped to 0, and the width is cut to what remains of the screen. On a
-    // 176-wide screen, x 150 with width 50 gives width 26. A negative x moves to 0 without
-    // shrinking the width.
+    // 176-wide screen, x 150 with width 50 gives width 26. A negative x moves to 0 and the width
+    // shrinks by as much, so x -10 with width 50 gives width 40.
     clip.x = (short) MathUtil.max(0, rect.x);
     clip.y = (short) MathUtil.max(0, rect.y);
     clip.width = (short) MathUtil.min(
         (viewport == null ? getWidth() : (int) viewport.getWidth()) - clip.x,
-        rect.width);
+        rect.x + rect.width - clip.x);
     clip.height = (short) MathUtil.min(
         (viewport == null ? getHeight() : (int) viewport.getHeight()) - clip.y,
-        rect.height);
+        rect.y + rect.height - clip.y);
     graphics.setClip(clip.x, clip.y, clip.width, clip.height);
   }
 
@@ -191,10 +191,10 @@ public final class MainCanvas extends FullScreenForm implements CommandListener 
     clip.y = (short) MathUtil.max(0, y);
     clip.width = (short) MathUtil.min(
         (viewport == null ? getWidth() : (int) viewport.getWidth()) - clip.x,
-        width);
+        x + width - clip.x);
     clip.height = (short) MathUtil.min(
         (viewport == null ? getHeight() : (int) viewport.getHeight()) - clip.y,
-        height);
+        y + height - clip.y);
     graphics.setClip(clip.x, clip.y, clip.width, clip.height);
   }
 
