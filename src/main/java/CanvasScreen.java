@@ -100,14 +100,14 @@ public final class CanvasScreen extends FullScreenCanvas implements CommandListe
 
   /**
    * Left and top are clamped to 0, and the width is cut to the space left. Example: left 230,
-   * width 20 on a 240-wide screen gives width 10.
+   * width 20 on a 240-wide screen gives width 10, and left -10 with width 50 gives width 40.
    */
   public final void setClip(Rect r)
   {
     clip.left = (short) MathUtil.max(0, r.left);
     clip.top = (short) MathUtil.max(0, r.top);
-    clip.width = (short) MathUtil.min((viewport == null ? getWidth() : viewport.getWidth()) - clip.left, r.width);
-    clip.height = (short) MathUtil.min((viewport == null ? getHeight() : viewport.getHeight()) - clip.top, r.height);
+    clip.width = (short) MathUtil.min((viewport == null ? getWidth() : viewport.getWidth()) - clip.left, r.left + r.width - clip.left);
+    clip.height = (short) MathUtil.min((viewport == null ? getHeight() : viewport.getHeight()) - clip.top, r.top + r.height - clip.top);
     graphics.setClip(clip.left, clip.top, clip.width, clip.height);
   }
 
@@ -115,8 +115,8 @@ public final class CanvasScreen extends FullScreenCanvas implements CommandListe
   {
     clip.left = (short) MathUtil.max(0, x);
     clip.top = (short) MathUtil.max(0, y);
-    clip.width = (short) MathUtil.min((viewport == null ? getWidth() : viewport.getWidth()) - clip.left, w);
-    clip.height = (short) MathUtil.min((viewport == null ? getHeight() : viewport.getHeight()) - clip.top, h);
+    clip.width = (short) MathUtil.min((viewport == null ? getWidth() : viewport.getWidth()) - clip.left, x + w - clip.left);
+    clip.height = (short) MathUtil.min((viewport == null ? getHeight() : viewport.getHeight()) - clip.top, y + h - clip.top);
     graphics.setClip(clip.left, clip.top, clip.width, clip.height);
   }
 

@@ -69,4 +69,21 @@ public class DrawingTest {
         image.getRGB(pixel, 0, 1, 5, 5, 1, 1);
         assertEquals(0xFFFF0000, pixel[0]);
     }
+
+    @Test
+    public void aClipLeftOfAndAboveTheScreenKeepsItsFarEdges() throws Exception {
+        CanvasScreen canvas = MainMidlet.getCanvas();
+        Rect clip = painted(Image.createImage(1, 1), () -> {
+            canvas.setClip(new Rect((short) -10, (short) -5, (short) 50, (short) 20));
+            return new Rect(canvas.clip);
+        });
+        assertEquals(40, clip.width);
+        assertEquals(15, clip.height);
+        clip = painted(Image.createImage(1, 1), () -> {
+            canvas.setClipBounds((short) -10, (short) -5, (short) 50, (short) 20);
+            return new Rect(canvas.clip);
+        });
+        assertEquals(40, clip.width);
+        assertEquals(15, clip.height);
+    }
 }
