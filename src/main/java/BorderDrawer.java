@@ -94,7 +94,7 @@ public final class BorderDrawer extends Drawable
   private final void drawHorizontalArcs(int x, int y, int w, int h, int angle, int n)
   {
     // Example: thickness 5 gives offset 2, with draws at x-2 in shadow, then x-1, x and x in
-    // highlight, then x+1 in shadow. Thickness 1 or 2 draws only at x.
+    // highlight, then x+1 in shadow and x+2 in highlight. Thickness 1 or 2 draws only at x.
     final int offset = (thickness - 1) >> 1;
     int i;
     MainMidlet.getCanvas().graphics.setColor(shadow.rgb);
@@ -105,7 +105,7 @@ public final class BorderDrawer extends Drawable
     }
     MainMidlet.getCanvas().graphics.drawArc(x, y, w, h, angle, n);
     MainMidlet.getCanvas().graphics.setColor(shadow.rgb);
-    for (i = 1; i < offset; i++)
+    for (i = 1; i <= offset; i++)
     {
       MainMidlet.getCanvas().graphics.drawArc(x + i, y, w, h, angle, n);
       MainMidlet.getCanvas().graphics.setColor(highlight.rgb);
@@ -128,7 +128,7 @@ public final class BorderDrawer extends Drawable
     }
     MainMidlet.getCanvas().graphics.drawArc(x, y, w, h, angle, n);
     MainMidlet.getCanvas().graphics.setColor(shadow.rgb);
-    for (i = 1; i < offset; i++)
+    for (i = 1; i <= offset; i++)
     {
       MainMidlet.getCanvas().graphics.drawArc(x, y + i, w, h, angle, n);
       MainMidlet.getCanvas().graphics.setColor(highlight.rgb);
