@@ -37,12 +37,7 @@ public final class ConnectionUtil
       {
         result = Connector.open(url, mode, timeouts);
       }
-      catch (IOException e)
-      {
-        ((Canvas) canvas).setFullScreenMode(true);
-        throw e;
-      }
-      catch (RuntimeException e)
+      catch (IOException | RuntimeException e)
       {
         ((Canvas) canvas).setFullScreenMode(true);
         throw e;
