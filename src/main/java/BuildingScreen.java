@@ -309,7 +309,7 @@ public final class BuildingScreen extends GameState {
         titleLabel = new TextLabel(GameMidlet.font, GameMidlet.getStringsB().getString((short) 63));
         subtitleLabel = new TextLabel(GameMidlet.font, GameMidlet.getStringsB().getString((short) 70));
 
-        // Only the x positions last; onScrollY resets both y values on every state-8 paint.
+        // Only the x positions last; onPaint resets both y values on every state-8 paint.
         titleLabel.setY((short) (GameScreen2.getInstance().backImage.getHeight() + GameScreen2.margin));
         titleLabel.setX((short) ((MainMidlet.getScreenWidth() >> 1) - (GameMidlet.font.getStringRefWidth(titleLabel.text) >> 1)));
 
@@ -323,7 +323,7 @@ public final class BuildingScreen extends GameState {
      * States 7 and 8 just stop playback. Any other state drops into the pause menu, and
      * changeState records where to return.
      */
-    public final void onUpdate() {
+    public final void onPause() {
         if (state == 7 || state == 8) {
             GameScreen2.getInstance().hideSfxSlider();
         }
@@ -333,7 +333,7 @@ public final class BuildingScreen extends GameState {
         }
     }
 
-    public final void onRender() {
+    public final void onResume() {
     }
 
     public final void onShow() {
@@ -415,7 +415,7 @@ public final class BuildingScreen extends GameState {
         }
     }
 
-    public final void onScrollX(short delta) {
+    public final void onTick(short delta) {
         // The answer screens keep their paused timer, so they skip the expiry checks.
         if (state == 3 || state == 4) {
             return;
@@ -469,7 +469,7 @@ public final class BuildingScreen extends GameState {
         }
     }
 
-    public final void onScrollY(short delta) {
+    public final void onPaint(short delta) {
         scene.clearScreen(Color.BLACK);
 
         // In the question and answer states the slot being held decides between the logo and the
@@ -651,16 +651,16 @@ public final class BuildingScreen extends GameState {
 
     public final void onKeyDown(int keyCode) {
         switch (keyCode) {
-            // The two soft keys swap between cancel and select according to animationsEnabled.
+            // The two soft keys swap between cancel and select according to affirmativeLeft.
             case -7:
-                if (GameMidlet.animationsEnabled) {
+                if (GameMidlet.affirmativeLeft) {
                     onCancel();
                 } else {
                     onSelect();
                 }
                 return;
             case -6:
-                if (!GameMidlet.animationsEnabled) {
+                if (!GameMidlet.affirmativeLeft) {
                     onCancel();
                 } else {
                     onSelect();

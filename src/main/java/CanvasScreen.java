@@ -16,10 +16,10 @@ public final class CanvasScreen extends FullScreenCanvas implements CommandListe
   public Command leftCommand = new Command("", Command.OK, 0);
   public Command rightCommand = new Command("", Command.CANCEL, 1);
   public Rect clip;
-  private TextRenderer2 pager;
+  private TextRenderer2 softKeyFont;
   private final MainMidlet game;
   private SpriteImage viewport;
-  public short keyCode;
+  public short frameDelta;
 
   public CanvasScreen(MainMidlet game)
   {
@@ -32,9 +32,9 @@ public final class CanvasScreen extends FullScreenCanvas implements CommandListe
     }
     else
     {
-      // pager exists only when soft keys are drawn rather than native, so drawing labels and
-      // setStyle depend on that mode.
-      pager = new TextRenderer2((byte) 0x40, (short) 0, (short) 0x8);
+      // softKeyFont exists only when soft keys are drawn rather than native, so drawing labels and
+      // setSoftKeyColor depend on that mode.
+      softKeyFont = new TextRenderer2((byte) 0x40, (short) 0, (short) 0x8);
     }
     clip = new Rect((short) 0, (short) 0, (short) getWidth(), (short) getHeight());
   }
@@ -49,7 +49,7 @@ public final class CanvasScreen extends FullScreenCanvas implements CommandListe
     }
     graphics = g;
     resetClip();
-    MainMidlet.getScreen().forwardToAll(keyCode);
+    MainMidlet.getScreen().paintAll(frameDelta);
     resetClip();
     // Labels are drawn after the screen content so they stay on top of it.
     updateSoftKey(leftSoftKey, true);
@@ -59,12 +59,12 @@ public final class CanvasScreen extends FullScreenCanvas implements CommandListe
 
   public final void showNotify()
   {
-    // Only the paused-to-visible transition raises pendingEnter, so repeated showNotify calls do
+    // Only the paused-to-visible transition raises pendingResume, so repeated showNotify calls do
     // not queue it again.
     if (game.paused)
     {
       game.paused = false;
-      game.pendingEnter = true;
+      game.pendingResume = true;
     }
   }
 
@@ -73,7 +73,7 @@ public final class CanvasScreen extends FullScreenCanvas implements CommandListe
     if (!game.paused)
     {
       game.paused = true;
-      game.pendingExit = true;
+      game.pendingPause = true;
     }
   }
 
@@ -121,20 +121,8 @@ public final class CanvasScreen extends FullScreenCanvas implements CommandListe
   }
 
   /**
-   * Reached from keyReleased and forwarded to dispatchRelease. Code -10, which mapKey makes from
+   * Reached from keyReleased and forwarded to dispatchKeyUp. Code -10, which mapKey makes from
    * -5, arrives as -6.
-   */
-  public final void pressKeyEvent(int iKey)
-  {
-    if (iKey == -10)
-    {
-      iKey = -6;
-    }
-    MainMidlet.getScreen().dispatchRelease(iKey);
-  }
-
-  /**
-   * Reached from keyPressed and forwarded to dispatchPointer, with the same -10 to -6 rewrite.
    */
   public final void releaseKeyEvent(int iKey)
   {
@@ -142,7 +130,19 @@ public final class CanvasScreen extends FullScreenCanvas implements CommandListe
     {
       iKey = -6;
     }
-    MainMidlet.getScreen().dispatchPointer(iKey);
+    MainMidlet.getScreen().dispatchKeyUp(iKey);
+  }
+
+  /**
+   * Reached from keyPressed and forwarded to dispatchKeyDown, with the same -10 to -6 rewrite.
+   */
+  public final void pressKeyEvent(int iKey)
+  {
+    if (iKey == -10)
+    {
+      iKey = -6;
+    }
+    MainMidlet.getScreen().dispatchKeyDown(iKey);
   }
 
   /**
@@ -158,39 +158,39 @@ public final class CanvasScreen extends FullScreenCanvas implements CommandListe
    * paint passes true for leftSoftKey. In drawn mode the two labels swap screen sides when the
    * affirmative key is not on the left.
    */
-  private final void updateSoftKey(TextString key, boolean right)
+  private final void updateSoftKey(TextString key, boolean left)
   {
     if (!MainMidlet.isNativeSoftkeys())
     {
-      short ypos = (short) (getHeight() - pager.getLineHeight());
+      short ypos = (short) (getHeight() - softKeyFont.getLineHeight());
 
       if (MainMidlet.isAffirmativeSoftkeyLeft())
       {
-        if (right)
+        if (left)
         {
-          pager.drawStringRef((short) 0, ypos, key);
+          softKeyFont.drawStringRef((short) 0, ypos, key);
         }
         else
         {
           // Right-aligned label. Example: screen 240, label 50 wide gives x 190.
-          pager.drawStringRef((short) (MainMidlet.getScreenWidth() - pager.getStringRefWidth(key)), ypos, key);
+          softKeyFont.drawStringRef((short) (MainMidlet.getScreenWidth() - softKeyFont.getStringRefWidth(key)), ypos, key);
         }
       }
       else
       {
-        if (!right)
+        if (!left)
         {
-          pager.drawStringRef((short) 0, ypos, key);
+          softKeyFont.drawStringRef((short) 0, ypos, key);
         }
         else
         {
-          pager.drawStringRef((short) (MainMidlet.getScreenWidth() - pager.getStringRefWidth(key)), ypos, key);
+          softKeyFont.drawStringRef((short) (MainMidlet.getScreenWidth() - softKeyFont.getStringRefWidth(key)), ypos, key);
         }
       }
     }
     else
     {
-      if (right)
+      if (left)
       {
         // A Command's label cannot be changed, so a new label means removing the old Command and
         // adding a new one. This happens only when the text differs.
@@ -244,9 +244,9 @@ public final class CanvasScreen extends FullScreenCanvas implements CommandListe
     }
   }
 
-  public final void setStyle(Color c)
+  public final void setSoftKeyColor(Color c)
   {
-    pager.color = c;
+    softKeyFont.color = c;
   }
 
   /**
@@ -264,12 +264,12 @@ public final class CanvasScreen extends FullScreenCanvas implements CommandListe
 
   public final void keyPressed(int keyCode)
   {
-    releaseKeyEvent(mapKey(keyCode));
+    pressKeyEvent(mapKey(keyCode));
   }
 
   public final void keyReleased(int keyCode)
   {
-    pressKeyEvent(mapKey(keyCode));
+    releaseKeyEvent(mapKey(keyCode));
   }
 
   public final int mapKey(int keyCode)

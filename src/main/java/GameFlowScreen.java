@@ -1,5 +1,5 @@
 /**
- * Menu flow screen driven by state. enterState sets up each state, onScrollY draws it, and
+ * Menu flow screen driven by state. enterState sets up each state, onPaint draws it, and
  * onKeyDown, advanceState and goBack move between states.
  */
 public final class GameFlowScreen extends GameState
@@ -142,9 +142,9 @@ public final class GameFlowScreen extends GameState
 				this.awaitingInput = false;
 				GameFlowScreen.activeMenu = new MenuList(GameScreen.getInstance().mainMenu);
 				GameFlowScreen.activeMenu.measureHeight(true);
-				// settings holds the submenu indices to preselect. Index 0 corresponds to enabled
+				// settings holds the submenu indices to preselect. Index 0 corresponds to soundOn
 				// = true and 1 to false, matching the cases in advanceState.
-				if(GameScreen.getInstance().enabled == false)
+				if(GameScreen.getInstance().soundOn == false)
 				{
 					this.settings[0] = (byte)1;
 				}
@@ -160,11 +160,11 @@ public final class GameFlowScreen extends GameState
 			case 6:
 				this.levelMenu = new MenuList(GameScreen.getInstance().menu.rootItem.getSelected());
 				this.cursorY = this.levelMenu.measureHeight(true);
-				GameScreen2.getInstance().titleLabel = new TextLayout(GameMidlet.font, new Rect(GameScreen.getInstance().layout.getX(), this.cursorY, GameScreen.getInstance().layout.getWidth(), (short)(GameScreen.getInstance().layout.getHeight() - GameScreen.logoBottomY - (GameScreen.rightEdgeY << 1) - (GameMidlet.font.getLineHeight() >> 1))), new TextString(MainMidlet.getAppInfo()).append2(TextString.newline()).append2(GameMidlet.getStringsB().getString((short)74)));
+				GameScreen2.getInstance().titleLabel = new TextLayout(GameMidlet.font, new Rect(GameScreen.getInstance().layout.getX(), this.cursorY, GameScreen.getInstance().layout.getWidth(), (short)(GameScreen.getInstance().layout.getHeight() - GameScreen.logoBottomY - (GameScreen.rightEdgeY << 1) - (GameMidlet.font.getLineHeight() >> 1))), new TextString(MainMidlet.getVersion()).append2(TextString.newline()).append2(GameMidlet.getStringsB().getString((short)74)));
 				if(GameMidlet.font.getLineHeight() * GameScreen2.getInstance().titleLabel.getLineCount() > GameScreen2.getInstance().titleLabel.getHeight() - GameScreen2.getInstance().titleLabel.getY())
 				{
 					GameScreen2.getInstance().titleLabel.setWidth((short)(GameScreen.getInstance().layout.getWidth() - GameScreen2.getInstance().downloadButton.getWidth() - GameScreen2.unitSize));
-					GameScreen2.getInstance().titleLabel.setText(new TextString(MainMidlet.getAppInfo()).append2(TextString.newline()).append2(GameMidlet.getStringsB().getString((short)74)));
+					GameScreen2.getInstance().titleLabel.setText(new TextString(MainMidlet.getVersion()).append2(TextString.newline()).append2(GameMidlet.getStringsB().getString((short)74)));
 					this.hasScrollList = true;
 				}
 				else
@@ -336,7 +336,7 @@ public final class GameFlowScreen extends GameState
 		return;
 	}
 	
-	public final void onUpdate()
+	public final void onPause()
 	{
 		if(state != 10 && state != 11)
 		{
@@ -346,7 +346,7 @@ public final class GameFlowScreen extends GameState
 		return;
 	}
 	
-	public final void onRender()
+	public final void onResume()
 	{
 		if(state != 10 && state != 11)
 		{
@@ -356,7 +356,7 @@ public final class GameFlowScreen extends GameState
 		return;
 	}
 	
-	public final void onScrollY(short value)
+	public final void onPaint(short delta)
 	{
 		scene.clearScreen(Color.BLACK);
 		switch(state)
@@ -557,9 +557,9 @@ public final class GameFlowScreen extends GameState
 			case 2:
 				switch(keyCode)
 				{
-					// Which soft key goes back and which confirms is swapped by animationsEnabled.
+					// Which soft key goes back and which confirms is swapped by affirmativeLeft.
 					case -7:
-						if(GameMidlet.animationsEnabled)
+						if(GameMidlet.affirmativeLeft)
 						{
 							this.goBack();
 						}
@@ -569,7 +569,7 @@ public final class GameFlowScreen extends GameState
 						}
 						break;
 					case -6:
-						if(GameMidlet.animationsEnabled)
+						if(GameMidlet.affirmativeLeft)
 						{
 							this.advanceState();
 						}
@@ -614,7 +614,7 @@ public final class GameFlowScreen extends GameState
 				switch(keyCode)
 				{
 					case -7:
-						if(GameMidlet.animationsEnabled)
+						if(GameMidlet.affirmativeLeft)
 						{
 							this.goBack();
 						}
@@ -624,7 +624,7 @@ public final class GameFlowScreen extends GameState
 						}
 						return;
 					case -6:
-						if(GameMidlet.animationsEnabled)
+						if(GameMidlet.affirmativeLeft)
 						{
 							this.advanceState();
 						}
@@ -869,16 +869,16 @@ public final class GameFlowScreen extends GameState
 						switch(activeMenu.rootItem.selectedIndex)
 						{
 							case 0:
-								GameScreen.getInstance().enabled = true;
-								if(GameMidlet.hintsEnabled && !GameScreen2.getInstance().musicSlider.isPlaying())
+								GameScreen.getInstance().soundOn = true;
+								if(GameMidlet.soundSupported && !GameScreen2.getInstance().musicSlider.isPlaying())
 								{
 									GameScreen2.getInstance().musicSlider.play();
-									GameScreen2.getInstance().musicSlider.setVolume(GameScreen.getInstance().startX);
+									GameScreen2.getInstance().musicSlider.setVolume(GameScreen.getInstance().volume);
 								}
 								break;
 							case 1:
-								GameScreen.getInstance().enabled = false;
-								if(GameMidlet.hintsEnabled && GameScreen2.getInstance().musicSlider.isPlaying())
+								GameScreen.getInstance().soundOn = false;
+								if(GameMidlet.soundSupported && GameScreen2.getInstance().musicSlider.isPlaying())
 								{
 									GameScreen2.getInstance().musicSlider.stop();
 								}
@@ -907,7 +907,7 @@ public final class GameFlowScreen extends GameState
 				}
 				break;
 			case 7:
-				// The first confirm only raises loadingShown. The state-7 branch of onScrollY then
+				// The first confirm only raises loadingShown. The state-7 branch of onPaint then
 				// paints the loading text for loadingTicksMax frames and calls advanceState again,
 				// and that second call switches the language.
 				if(!this.loadingShown)
@@ -1029,7 +1029,7 @@ public final class GameFlowScreen extends GameState
 			case 11:
 				// The round is reset before going back to state 8 for a new selection.
 				GameScreen2.getInstance().resetRound();
-				if(GameMidlet.hintsEnabled && GameScreen.getInstance().enabled)
+				if(GameMidlet.soundSupported && GameScreen.getInstance().soundOn)
 				{
 					GameScreen2.getInstance().hideSfxSlider();
 				}
@@ -1163,7 +1163,7 @@ public final class GameFlowScreen extends GameState
 			case 11:
 				// hideSfxSlider and resetRound run only under both flags. Otherwise the screen just
 				// returns to state 2.
-				if(GameMidlet.hintsEnabled && GameScreen.getInstance().enabled)
+				if(GameMidlet.soundSupported && GameScreen.getInstance().soundOn)
 				{
 					GameScreen2.getInstance().hideSfxSlider();
 					GameScreen2.getInstance().resetRound();
@@ -1196,28 +1196,28 @@ public final class GameFlowScreen extends GameState
 		switch(language)
 		{
 			case 0:
-				GameMidlet.getStringsB().setString(GameMidlet.getLanguageSet().getString((short)0));
-				GameMidlet.getStringsA().setString(GameMidlet.getLanguageSet().getString((short)1));
+				GameMidlet.getStringsB().setString(GameMidlet.getFileTable().getString((short)0));
+				GameMidlet.getStringsA().setString(GameMidlet.getFileTable().getString((short)1));
 				languageIndex = (byte)0;
 				break;
 			case 1:
-				GameMidlet.getStringsB().setString(GameMidlet.getLanguageSet().getString((short)2));
-				GameMidlet.getStringsA().setString(GameMidlet.getLanguageSet().getString((short)3));
+				GameMidlet.getStringsB().setString(GameMidlet.getFileTable().getString((short)2));
+				GameMidlet.getStringsA().setString(GameMidlet.getFileTable().getString((short)3));
 				languageIndex = (byte)1;
 				break;
 			case 2:
-				GameMidlet.getStringsB().setString(GameMidlet.getLanguageSet().getString((short)4));
-				GameMidlet.getStringsA().setString(GameMidlet.getLanguageSet().getString((short)5));
+				GameMidlet.getStringsB().setString(GameMidlet.getFileTable().getString((short)4));
+				GameMidlet.getStringsA().setString(GameMidlet.getFileTable().getString((short)5));
 				languageIndex = (byte)2;
 				break;
 			case 3:
-				GameMidlet.getStringsB().setString(GameMidlet.getLanguageSet().getString((short)6));
-				GameMidlet.getStringsA().setString(GameMidlet.getLanguageSet().getString((short)7));
+				GameMidlet.getStringsB().setString(GameMidlet.getFileTable().getString((short)6));
+				GameMidlet.getStringsA().setString(GameMidlet.getFileTable().getString((short)7));
 				languageIndex = (byte)3;
 				break;
 			case 4:
-				GameMidlet.getStringsB().setString(GameMidlet.getLanguageSet().getString((short)8));
-				GameMidlet.getStringsA().setString(GameMidlet.getLanguageSet().getString((short)9));
+				GameMidlet.getStringsB().setString(GameMidlet.getFileTable().getString((short)8));
+				GameMidlet.getStringsA().setString(GameMidlet.getFileTable().getString((short)9));
 				languageIndex = (byte)4;
 		}
 		GameScreen2.getInstance().createLabels();

@@ -6,28 +6,28 @@ public class GameMidlet extends MainMidlet {
 	public static boolean vibrateEnabled;
 	private static StringTable stringsA;
 	private static StringTable stringsB;
-	public static boolean hintsEnabled;
-	public static boolean	musicEnabled;
-	public static boolean	animationsEnabled;
+	public static boolean soundSupported;
+	public static boolean	volumeSupported;
+	public static boolean	affirmativeLeft;
 	public static boolean loaded = false;
 	public static boolean languageSet;
-	public static boolean	soundEnabled;
+	public static boolean	nativeSoftkeys;
 	public static TextRenderer				font;
 	public static TextRenderer				cursor;
 	public SplashScene splashScreen;
 	public GameFlowScreen menuScreen;
-	public MenuScreen gameScreen;
-	public BuildingScreen loadingScreen;
+	public MenuScreen pauseScreen;
+	public BuildingScreen gameScreen;
 	
 static {
-	// Defaults only. The constructor's applyDisplayFlags call overwrites hintsEnabled,
-	// musicEnabled and animationsEnabled.
+	// Defaults only. The constructor's applyDisplayFlags call overwrites soundSupported,
+	// volumeSupported and affirmativeLeft.
 	vibrateEnabled = false;
 	stringsA = new StringTable();
 	stringsB = new StringTable();
-	hintsEnabled = true;
-	musicEnabled = true;
-	animationsEnabled = true;
+	soundSupported = true;
+	volumeSupported = true;
+	affirmativeLeft = true;
 	languageSet = false;
 }
 public GameMidlet() {
@@ -35,16 +35,16 @@ public GameMidlet() {
 		// The first argument is true, so the three flags come from the device queries and the
 		// other arguments are ignored.
 		applyDisplayFlags(true, true, true, true);
-		font		= new BitmapFont(getLanguageSet().getString((short) 10));
+		font		= new BitmapFont(getFileTable().getString((short) 10));
 		cursor = new TextRenderer2(64, 1, 8);
 		cursor.color = new Color((short) 255, (short) 215, (short) 0);
-		soundEnabled = isNativeSoftkeys();
+		nativeSoftkeys = isNativeSoftkeys();
 		resetFileTable();
 		try {
 		splashScreen = new SplashScene(this);
 		menuScreen = new GameFlowScreen(this);
-		gameScreen = new MenuScreen(this);
-		loadingScreen = new BuildingScreen(this);
+		pauseScreen = new MenuScreen(this);
+		gameScreen = new BuildingScreen(this);
 		GameScreen2.getInstance().loadScores();
 		String DefaultLanguage;
 
@@ -96,7 +96,7 @@ public GameMidlet() {
 	public final void onStateEvent(GameState paramEntity, byte paramByte)
 	{
 		
-		// gameScreen is pushed over the splash without clearing, so its code 0 pops back to the
+		// pauseScreen is pushed over the splash without clearing, so its code 0 pops back to the
 		// scene below.
 		if(paramEntity == splashScreen){
 			if (paramByte == 1) {
@@ -110,14 +110,14 @@ public GameMidlet() {
 		}else if (paramByte == -1) 
 			exit();
 		else if (paramByte == 3)
-			getScreen().pushScene(gameScreen);
+			getScreen().pushScene(pauseScreen);
 		}else if(paramEntity == menuScreen){
 			System.gc();
 			if (paramByte == -2) 
-				getScreen().pushScene(gameScreen);
+				getScreen().pushScene(pauseScreen);
 			else if (paramByte == 0||paramByte == 1){
 				getScreen().clearScenes();
-				getScreen().pushScene(loadingScreen);
+				getScreen().pushScene(gameScreen);
 			}else if (paramByte == 6){
 				// Scores are saved before exit so the last state survives the shutdown.
 				getScreen().clearScenes();
@@ -129,11 +129,11 @@ public GameMidlet() {
 				getScreen().clearScenes();
 				getScreen().pushScene(splashScreen);
 			}
-		}else if(paramEntity == gameScreen){
+		}else if(paramEntity == pauseScreen){
 			// Pops only itself, which relies on having been pushed on top of another scene.
 			if (paramByte == 0) 
 				getScreen().popScene();
-		}else if(paramEntity == loadingScreen){
+		}else if(paramEntity == gameScreen){
 			System.gc();
 			if (paramByte == 2) {
 				getScreen().clearScenes();
@@ -164,21 +164,17 @@ public GameMidlet() {
 	}
 	public static final StringTable getStringsA(){return stringsA;}
 	public static final StringTable getStringsB(){return stringsB;}	
-	/**
-	 * The parameter vibrateEnabled shadows the static field. It feeds animationsEnabled and never
-	 * changes GameMidlet.vibrateEnabled.
-	 */
-	public static final void applyDisplayFlags(boolean hasDevice, boolean fileSystemEnabled, boolean affirmative, boolean vibrateEnabled)
+	public static final void applyDisplayFlags(boolean fromDevice, boolean sound, boolean volume, boolean affirmative)
 	{
-		if(hasDevice) {
-			hintsEnabled = MainMidlet.hasSound();
-			musicEnabled = MainMidlet.hasVolumeControl();
-			animationsEnabled = MainMidlet.isAffirmativeSoftkeyLeft();
+		if(fromDevice) {
+			soundSupported = MainMidlet.hasSound();
+			volumeSupported = MainMidlet.hasVolumeControl();
+			affirmativeLeft = MainMidlet.isAffirmativeSoftkeyLeft();
 		} else
 		{
-			hintsEnabled = fileSystemEnabled;
-			musicEnabled = affirmative;
-			animationsEnabled = vibrateEnabled;
+			soundSupported = sound;
+			volumeSupported = volume;
+			affirmativeLeft = affirmative;
 		}
 	}
 }

@@ -7,11 +7,11 @@ public final class GameScreen {
 
 	// ~ instance
 	private static final GameScreen instance = new GameScreen();
-	public boolean enabled;
+	public boolean soundOn;
 	/**
 	 * Read once when this object is created; later changes to lastVolume do not reach it.
 	 */
-	public short startX = GameScreen2.getInstance().lastVolume;
+	public short volume = GameScreen2.getInstance().lastVolume;
 
 	private SpriteView topLeftImage;
 	private SpriteView topRightImage;
@@ -362,7 +362,7 @@ public final class GameScreen {
 		// assigned. Entry 12 appears only with hints on, entry 13 only with hints and music both
 		// on, and entry 11 only while languageSet is false. The last argument stays fixed per
 		// entry (12→1, 13→2, 9→3, 11→4, 10→5), so it does not follow the entry's position.
-		if (GameMidlet.hintsEnabled && GameMidlet.musicEnabled) {
+		if (GameMidlet.soundSupported && GameMidlet.volumeSupported) {
 			if (!GameMidlet.languageSet) {
 				mainMenu = new MenuItem(GameMidlet.getStringsB().getString((short) 4),
 						new MenuItem[] {
@@ -453,7 +453,7 @@ public final class GameScreen {
 										null, (byte) 0, (byte) 5), }, (byte) 4,
 						(byte) 0);
 			}
-		} else if (GameMidlet.hintsEnabled && !GameMidlet.musicEnabled) {
+		} else if (GameMidlet.soundSupported && !GameMidlet.volumeSupported) {
 			if (!GameMidlet.languageSet) {
 				mainMenu = new MenuItem(GameMidlet.getStringsB().getString((short) 4),
 						new MenuItem[] {
@@ -519,7 +519,7 @@ public final class GameScreen {
 						(byte) 0);
 			}
 
-		} else if (!GameMidlet.hintsEnabled) {
+		} else if (!GameMidlet.soundSupported) {
 			if (!GameMidlet.languageSet) {
 				mainMenu = new MenuItem(GameMidlet.getStringsB().getString((short) 4),
 						new MenuItem[] {

@@ -56,12 +56,12 @@ public final class GameScreen2
     {
         // Both flags must be set or the call does nothing. Playback starts only if it is not
         // already running, so repeated calls do not restart it. The volume is applied after play.
-        if (GameMidlet.hintsEnabled && GameScreen.getInstance().enabled)
+        if (GameMidlet.soundSupported && GameScreen.getInstance().soundOn)
         {
             if (!musicSlider.isPlaying())
             {
                 musicSlider.play();
-                musicSlider.setVolume(GameScreen.getInstance().startX);
+                musicSlider.setVolume(GameScreen.getInstance().volume);
             }
         }
     }
@@ -69,7 +69,7 @@ public final class GameScreen2
     public final void hideMusicSlider()
     {
         // The player is stopped only while it is playing, and only when both flags are set.
-        if (GameMidlet.hintsEnabled && GameScreen.getInstance().enabled)
+        if (GameMidlet.soundSupported && GameScreen.getInstance().soundOn)
         {
             if (musicSlider.isPlaying())
             {
@@ -81,19 +81,19 @@ public final class GameScreen2
     public final void showSfxSlider()
     {
         // This uses the same guards and order as showMusicSlider.
-        if (GameMidlet.hintsEnabled && GameScreen.getInstance().enabled)
+        if (GameMidlet.soundSupported && GameScreen.getInstance().soundOn)
         {
             if (!sfxSlider.isPlaying())
             {
                 sfxSlider.play();
-                sfxSlider.setVolume(GameScreen.getInstance().startX);
+                sfxSlider.setVolume(GameScreen.getInstance().volume);
             }
         }
     }
 
     public final void hideSfxSlider()
     {
-        if (GameMidlet.hintsEnabled && GameScreen.getInstance().enabled)
+        if (GameMidlet.soundSupported && GameScreen.getInstance().soundOn)
         {
             if (sfxSlider.isPlaying())
             {
@@ -171,27 +171,27 @@ public final class GameScreen2
         switch (level)
         {
             // Levels 0 and 2 step 20 below or above lastVolume. Any other level keeps the current
-            // startX but is still stored and clamped.
-            case 0: GameScreen.getInstance().startX = (short)(lastVolume - 20); break;
-            case 1: GameScreen.getInstance().startX = lastVolume; break;
-            case 2: GameScreen.getInstance().startX = (short)(lastVolume + 20); break;
+            // volume but is still stored and clamped.
+            case 0: GameScreen.getInstance().volume = (short)(lastVolume - 20); break;
+            case 1: GameScreen.getInstance().volume = lastVolume; break;
+            case 2: GameScreen.getInstance().volume = (short)(lastVolume + 20); break;
         }
 
         volumeLevel = level;
 
         // This keeps the volume within 0..100. Example: lastVolume 90 at level 2 gives 110, which
         // is stored as 100.
-        if (GameScreen.getInstance().startX < 0) GameScreen.getInstance().startX = 0;
-        if (GameScreen.getInstance().startX > 100) GameScreen.getInstance().startX = 100;
+        if (GameScreen.getInstance().volume < 0) GameScreen.getInstance().volume = 0;
+        if (GameScreen.getInstance().volume > 100) GameScreen.getInstance().volume = 100;
 
-        // Both players get the same level. The value lives in GameScreen.startX, which the show
+        // Both players get the same level. The value lives in GameScreen.volume, which the show
         // methods also apply when playback starts.
-        musicSlider.setVolume(GameScreen.getInstance().startX);
-        sfxSlider.setVolume(GameScreen.getInstance().startX);
+        musicSlider.setVolume(GameScreen.getInstance().volume);
+        sfxSlider.setVolume(GameScreen.getInstance().volume);
 
-        System.out.println("volume set to " + GameScreen.getInstance().startX);
+        System.out.println("volume set to " + GameScreen.getInstance().volume);
 
-        return GameScreen.getInstance().startX;
+        return GameScreen.getInstance().volume;
     }
 
     /**
@@ -266,12 +266,12 @@ public final class GameScreen2
      */
     public final void drawSoftKeys(byte leftIndex, byte rightIndex)
     {
-        // The dialog is cleared before either branch draws.
-        MainMidlet.showDialog(TextString.empty(), TextString.empty());
+        // The soft keys are cleared before either branch draws.
+        MainMidlet.setSoftKeys(TextString.empty(), TextString.empty());
 
-        if (GameMidlet.soundEnabled)
+        if (GameMidlet.nativeSoftkeys)
         {
-            MainMidlet.showDialog(labels[leftIndex].text, labels[rightIndex].text);
+            MainMidlet.setSoftKeys(labels[leftIndex].text, labels[rightIndex].text);
         }
         else
         {

@@ -21,11 +21,11 @@ public abstract class GameState
   {
   }
 
-  public void onScrollX(short scroll)
+  public void onTick(short delta)
   {
   }
 
-  public void onScrollY(short scroll)
+  public void onPaint(short delta)
   {
   }
 
@@ -37,11 +37,11 @@ public abstract class GameState
   {
   }
 
-  public void onUpdate()
+  public void onPause()
   {
   }
 
-  public void onRender()
+  public void onResume()
   {
   }
 

@@ -12,8 +12,8 @@ public abstract class MainMidlet extends MIDlet implements Runnable {
     private static StringTable fileTable;
     public boolean paused;
     private static long startTime;
-    public boolean pendingEnter;
-    public boolean pendingExit;
+    public boolean pendingResume;
+    public boolean pendingPause;
     private static long sleepDelay = 1;
     private static boolean hasSound;
     private static boolean hasVolumeControl;
@@ -86,7 +86,7 @@ public abstract class MainMidlet extends MIDlet implements Runnable {
         return spriteFactory;
     }
 
-    public static final TextString getAppInfo() {
+    public static final TextString getVersion() {
         return version;
     }
 
@@ -104,13 +104,13 @@ public abstract class MainMidlet extends MIDlet implements Runnable {
      */
     public final void run() {
         while(true) {
-            if(pendingEnter) {
-                pendingEnter = false;
+            if(pendingResume) {
+                pendingResume = false;
                 getScreen().resumeAll();
             }
-            if(pendingExit) {
-                pendingExit = false;
-                getScreen().tickAll();
+            if(pendingPause) {
+                pendingPause = false;
+                getScreen().pauseAll();
             }
             if(!paused) {
                 // Elapsed time is updated first, so advanceIfDue and repaintIfDue judge this
@@ -158,7 +158,7 @@ public abstract class MainMidlet extends MIDlet implements Runnable {
         return nativeSoftkeys;
     }
 
-    public static final StringTable getLanguageSet() {
+    public static final StringTable getFileTable() {
         // Rebuilds the table from /filenames.txt after resetFileTable() has dropped it.
         if(fileTable == null) {
             fileTable = new StringTable();
@@ -171,7 +171,7 @@ public abstract class MainMidlet extends MIDlet implements Runnable {
         fileTable = null;
     }
 
-    public static final void showDialog(TextString leftText, TextString rightText) {
+    public static final void setSoftKeys(TextString leftText, TextString rightText) {
         canvas.setSoftKeys(leftText, rightText);
     }
 
@@ -179,8 +179,8 @@ public abstract class MainMidlet extends MIDlet implements Runnable {
         return startTime;
     }
 
-    public static final void showScene(Color color) {
-        canvas.setStyle(color);
+    public static final void setSoftKeyColor(Color color) {
+        canvas.setSoftKeyColor(color);
     }
 
     public static final boolean hasVolumeControl() {

@@ -19,15 +19,15 @@ public final class MenuScreen extends GameState
 	}
 	public final void onHide()
 	{
-		if(GameMidlet.hintsEnabled && GameScreen.getInstance().enabled){
+		if(GameMidlet.soundSupported && GameScreen.getInstance().soundOn){
 			GameScreen2.getInstance().musicSlider.play();
-			GameScreen2.getInstance().musicSlider.setVolume(GameScreen.getInstance().startX);
+			GameScreen2.getInstance().musicSlider.setVolume(GameScreen.getInstance().volume);
 		}
 	}
 	/**
 	 * Repaints everything: clear to black, board, title, then the card pair.
 	 */
-	public final void onScrollY(short paramShort)
+	public final void onPaint(short delta)
 	{
 
 		scene.clearScreen(Color.BLACK);
@@ -37,18 +37,18 @@ public final class MenuScreen extends GameState
 		
 	}
 	/**
-	 * animationsEnabled holds isAffirmativeSoftkeyLeft() when queried. Key -7 activates only when
+	 * affirmativeLeft holds isAffirmativeSoftkeyLeft() when queried. Key -7 activates only when
 	 * it is set, and key -6 only when it is clear.
 	 */
 	public final void onKeyDown(int key){
 		switch (key)
 		{
 		case -7:
-			if (GameMidlet.animationsEnabled)
+			if (GameMidlet.affirmativeLeft)
 				onActivate();			
 			break;
 		case -6:
-			if (GameMidlet.animationsEnabled)
+			if (GameMidlet.affirmativeLeft)
 				return;
 			onActivate();	
 			break;

@@ -58,20 +58,20 @@ public final class SceneStack {
         }
     }
 
-    public final void forwardToTop(short delta) {
+    public final void tickTop(short delta) {
         GameState scene;
         if ((scene = peekScene()) != null) {
-            scene.onScrollX(delta);
+            scene.onTick(delta);
         }
     }
 
-    public final void forwardToAll(short delta) {
+    public final void paintAll(short delta) {
         for (int i = 0; i < scenes.size(); ++i) {
-            ((GameState) scenes.elementAt(i)).onScrollY(delta);
+            ((GameState) scenes.elementAt(i)).onPaint(delta);
         }
     }
 
-    public final void dispatchPointer(int key) {
+    public final void dispatchKeyDown(int key) {
         // When activeScene is set it gets the key instead of the top scene. With neither, the key
         // is dropped.
         if (activeScene == null) {
@@ -83,7 +83,7 @@ public final class SceneStack {
         }
     }
 
-    public final void dispatchRelease(int key) {
+    public final void dispatchKeyUp(int key) {
         if (activeScene == null) {
             if (!scenes.empty()) {
                 ((GameState) scenes.peek()).onKeyUp(key);
@@ -93,16 +93,16 @@ public final class SceneStack {
         }
     }
 
-    public final void tickAll() {
+    public final void pauseAll() {
         for (int i = 0; i < scenes.size(); ++i) {
-            ((GameState) scenes.elementAt(i)).onUpdate();
+            ((GameState) scenes.elementAt(i)).onPause();
         }
     }
 
     public final void resumeAll() {
         lastTimeMillis = (int) System.currentTimeMillis();
         for (int i = 0; i < scenes.size(); ++i) {
-            ((GameState) scenes.elementAt(i)).onRender();
+            ((GameState) scenes.elementAt(i)).onResume();
         }
     }
 
@@ -110,7 +110,7 @@ public final class SceneStack {
         short delta;
         // The gap is narrowed to short, so the comparison holds only for gaps under 32768 ms.
         if ((delta = (short) (elapsedMillis - lastTickTime)) >= tickIntervalMillis) {
-            forwardToTop(delta);
+            tickTop(delta);
             // This restarts from now instead of adding the interval, so overshoot is dropped. With
             // an interval of 50 and a gap of 70, the next tick waits another full 50.
             lastTickTime = elapsedMillis;
@@ -120,7 +120,7 @@ public final class SceneStack {
     public final void repaintIfDue() {
         short delta;
         if ((delta = (short) (elapsedMillis - lastRepaintTime)) >= repaintIntervalMillis) {
-            MainMidlet.getCanvas().keyCode = delta;
+            MainMidlet.getCanvas().frameDelta = delta;
             MainMidlet.getCanvas().repaint();
             lastRepaintTime = elapsedMillis;
         }

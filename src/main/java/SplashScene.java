@@ -50,7 +50,7 @@ public final class SplashScene extends GameState {
             return;
 
         case 1:
-            if(GameMidlet.hintsEnabled) {
+            if(GameMidlet.soundSupported) {
                 // Players are built only when hints are enabled. The stored volume and speed
                 // levels are then applied to the new players.
                 GameScreen2.getInstance().musicSlider = new MidiPlayer(new TextString("/themel.mid"));
@@ -170,7 +170,7 @@ public final class SplashScene extends GameState {
         }
     }
 
-    public final void onUpdate() {
+    public final void onPause() {
         // While in state 3, every update and every render dispatches 3.
         if(state == 3)
         {
@@ -178,14 +178,14 @@ public final class SplashScene extends GameState {
         }
     }
 
-    public final void onRender() {
+    public final void onResume() {
         if(state == 3) {
         
         dispatch((byte)3);
         }
     }
 
-    public final void onScrollY(short scrollY) {
+    public final void onPaint(short delta) {
         // The screen is cleared each pass, and each state redraws everything it shows.
         scene.clearScreen(Color.BLACK);  
         switch(state) {
@@ -207,7 +207,7 @@ public final class SplashScene extends GameState {
             this.loadPict.paint(this.loadPict.getX(), this.loadPict.getY());
             GameScreen2.getInstance().titleText.paint(GameScreen2.getInstance().titleText.getX(), GameScreen2.getInstance().titleText.getY());
 
-            duckSprite.advance(scrollY);
+            duckSprite.advance(delta);
             MainMidlet.getScreenWidth();
             int displacement = 0;
             Object newRect = null;
@@ -218,7 +218,7 @@ public final class SplashScene extends GameState {
             // Once the duck is fully past the right edge, the scene goes to the hint panel if
             // hints are enabled, otherwise straight to the intro.
             if(duckSprite.getX() >= MainMidlet.getScreenWidth()) {
-                if(GameMidlet.hintsEnabled) {
+                if(GameMidlet.soundSupported) {
                     onHide();
                     state = 2;
                     onShow();
@@ -253,16 +253,16 @@ public final class SplashScene extends GameState {
 }
                 
    switch(keyCode) {
-   // GameMidlet.animationsEnabled swaps which of -6 and -7 enables the option.
+   // GameMidlet.affirmativeLeft swaps which of -6 and -7 enables the option.
    case -6:                
-     if(GameMidlet.animationsEnabled) {
+     if(GameMidlet.affirmativeLeft) {
     enableOption();
     } else {
   disableOption();
 }
       break;
    case -7:
-    if(GameMidlet.animationsEnabled) {
+    if(GameMidlet.affirmativeLeft) {
             disableOption();
        } else {
     enableOption();
@@ -273,10 +273,10 @@ public final class SplashScene extends GameState {
     }
 
     public final void enableOption() {
-    // Only the hint panel state reacts. The choice is stored in GameScreen.enabled before moving
+    // Only the hint panel state reacts. The choice is stored in GameScreen.soundOn before moving
     // to the intro.
     if(state == 2) {
-            GameScreen.getInstance().enabled = true;
+            GameScreen.getInstance().soundOn = true;
             onHide();
             state = 3;
             onShow();
@@ -285,7 +285,7 @@ public final class SplashScene extends GameState {
     
     public final void disableOption() {
     if(state == 2) {
-            GameScreen.getInstance().enabled = false;
+            GameScreen.getInstance().soundOn = false;
             onHide();
             state = 3;
             onShow();

@@ -11,7 +11,7 @@ public class CheatTest {
         Phone.toSinglePlayerGame(game);
         Phone.chooseAnswer(game, false);
         Phone.press('#');
-        Phone.waitFor("'correct'", () -> game.loadingScreen.state == 3);
+        Phone.waitFor("'correct'", () -> game.gameScreen.state == 3);
         assertEquals(1, GameScreen2.getInstance().turnCount);
         assertEquals(0, GameScreen2.getInstance().moveCount);
     }

@@ -31,6 +31,6 @@ public class ExitTest {
         assertEquals((short) 2000, ((short[][]) Phone.field(screen, "scores"))[1][0]);
         assertEquals('E', ((char[][][]) Phone.field(screen, "codes"))[1][0][0]);
         Object settings = Phone.call("GameScreen", "getInstance");
-        Phone.waitFor("the volume applied", () -> (Short) Phone.field(settings, "startX") == 70);
+        Phone.waitFor("the volume applied", () -> (Short) Phone.field(settings, "volume") == 70);
     }
 }

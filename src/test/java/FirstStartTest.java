@@ -17,7 +17,7 @@ public class FirstStartTest {
         Phone.waitFor("the sound prompt", () -> game.splashScreen.state == 2);
         Phone.press(Phone.LEFT_SOFT);
         Phone.waitFor("the intro", () -> game.splashScreen.state == 3);
-        assertTrue(GameScreen.getInstance().enabled);
+        assertTrue(GameScreen.getInstance().soundOn);
         Phone.waitFor("the menu theme", () -> GameScreen2.getInstance().musicSlider.isPlaying());
         Phone.press(Phone.FIRE);
         Phone.waitFor("the main menu", () -> GameFlowScreen.state == 2);

@@ -15,23 +15,23 @@ public class MultiplayerTest {
         assertEquals(2, screen.playerCount);
         assertEquals(6, screen.spare);
         Phone.press(Phone.LEFT);
-        assertEquals(3, game.loadingScreen.floorCount);
+        assertEquals(3, game.gameScreen.floorCount);
         Phone.press(Phone.RIGHT);
-        assertEquals(2, game.loadingScreen.floorCount);
+        assertEquals(2, game.gameScreen.floorCount);
 
         // player 0 answers right, player 1 wrong, until player 0 has built six floors and
         // answered the final question
         int turns = 0;
-        while (game.loadingScreen.state != 8) {
+        while (game.gameScreen.state != 8) {
             int player = screen.currentIndex;
             Phone.press(Phone.LEFT_SOFT);
-            Phone.waitFor("a question", () -> game.loadingScreen.state == 1);
+            Phone.waitFor("a question", () -> game.gameScreen.state == 1);
             assertEquals(60000, GameScreen2.longTimer.limit);
             Phone.chooseAnswer(game, player == 0);
             Phone.press(Phone.LEFT_SOFT);
-            Phone.waitFor("the answer", () -> game.loadingScreen.state == (player == 0 ? 3 : 4));
+            Phone.waitFor("the answer", () -> game.gameScreen.state == (player == 0 ? 3 : 4));
             Phone.press(Phone.LEFT_SOFT);
-            Phone.waitFor("the building or the cup", () -> game.loadingScreen.state == 9 || game.loadingScreen.state == 8);
+            Phone.waitFor("the building or the cup", () -> game.gameScreen.state == 9 || game.gameScreen.state == 8);
             turns++;
             if (player == 0 && turns < 12) {
                 assertEquals((turns + 1) / 2, screen.slotHits[0]);
@@ -40,7 +40,7 @@ public class MultiplayerTest {
         assertEquals(14, turns);
         assertEquals(0, screen.result);
         assertArrayEquals(new byte[] {6, 0, 0, 0}, screen.slotHits);
-        assertEquals(Phone.uiLine(63), ((TextLabel) Phone.field(game.loadingScreen, "titleLabel")).text.value);
+        assertEquals(Phone.uiLine(63), ((TextLabel) Phone.field(game.gameScreen, "titleLabel")).text.value);
         Phone.waitFor("the end jingle", () -> screen.sfxSlider.isPlaying());
 
         Phone.press(Phone.LEFT_SOFT);

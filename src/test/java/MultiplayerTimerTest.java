@@ -10,11 +10,11 @@ public class MultiplayerTimerTest {
         Phone.toMainMenu(game);
         Phone.toTwoPlayerGame(game);
         Phone.press(Phone.LEFT_SOFT);
-        Phone.waitFor("a question", () -> game.loadingScreen.state == 1);
+        Phone.waitFor("a question", () -> game.gameScreen.state == 1);
         assertEquals(0, GameScreen2.getInstance().currentIndex);
         assertEquals(60000, GameScreen2.longTimer.limit);
         GameScreen2.longTimer.limit = 1;
-        Phone.waitFor("the building", () -> game.loadingScreen.state == 9);
+        Phone.waitFor("the building", () -> game.gameScreen.state == 9);
         assertEquals(1, GameScreen2.getInstance().currentIndex);
         assertEquals(0, GameScreen2.getInstance().slotHits[0]);
     }

@@ -10,21 +10,21 @@ public class PauseMenuTest {
         Phone.toMainMenu(game);
         Phone.toSinglePlayerGame(game);
         Phone.press(Phone.RIGHT_SOFT);
-        Phone.waitFor("the pause menu", () -> game.loadingScreen.state == 5);
+        Phone.waitFor("the pause menu", () -> game.gameScreen.state == 5);
         assertEquals(Phone.uiLine(56), GameScreen2.getInstance().titleText.text.value);
         int left = GameScreen2.shortTimer.remaining();
         Thread.sleep(1500);
         assertEquals(left, GameScreen2.shortTimer.remaining());
         Phone.press(Phone.RIGHT_SOFT);
-        Phone.waitFor("the question again", () -> game.loadingScreen.state == 1);
+        Phone.waitFor("the question again", () -> game.gameScreen.state == 1);
         Phone.waitFor("the clock running", () -> GameScreen2.shortTimer.remaining() < left);
 
         Phone.press(Phone.RIGHT_SOFT);
-        Phone.waitFor("the pause menu", () -> game.loadingScreen.state == 5);
+        Phone.waitFor("the pause menu", () -> game.gameScreen.state == 5);
         Phone.press(Phone.LEFT_SOFT);
-        Phone.waitFor("are you sure?", () -> game.loadingScreen.state == 6);
+        Phone.waitFor("are you sure?", () -> game.gameScreen.state == 6);
         Phone.press(Phone.RIGHT_SOFT);
-        Phone.waitFor("the pause menu", () -> game.loadingScreen.state == 5);
+        Phone.waitFor("the pause menu", () -> game.gameScreen.state == 5);
         Phone.press(Phone.LEFT_SOFT);
         Phone.press(Phone.LEFT_SOFT);
         Phone.waitFor("the main menu", () -> GameFlowScreen.state == 2 && Phone.top() == game.menuScreen);

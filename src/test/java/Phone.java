@@ -140,7 +140,7 @@ final class Phone {
         press(LEFT_SOFT);
         waitFor("the rules", () -> GameFlowScreen.state == 9);
         press(LEFT_SOFT);
-        waitFor("the first question", () -> top() == game.loadingScreen && game.loadingScreen.state == 1);
+        waitFor("the first question", () -> top() == game.gameScreen && game.gameScreen.state == 1);
     }
 
     /** From the main menu into a game of two players to six floors, at its building view. */
@@ -153,15 +153,15 @@ final class Phone {
         press(LEFT_SOFT);
         waitFor("the rules", () -> GameFlowScreen.state == 14);
         press(LEFT_SOFT);
-        waitFor("the building", () -> top() == game.loadingScreen && game.loadingScreen.state == 9);
+        waitFor("the building", () -> top() == game.gameScreen && game.gameScreen.state == 9);
     }
 
     /** On a question, shows the answers and moves to the right one, or to another when right is false. */
     static void chooseAnswer(GameMidlet game, boolean right) throws Exception {
         press(RIGHT);
-        waitFor("the answers", () -> game.loadingScreen.state == 2);
+        waitFor("the answers", () -> game.gameScreen.state == 2);
         GameScreen2 screen = GameScreen2.getInstance();
-        while ((screen.cardLabels[(Byte) field(game.loadingScreen, "selectedIndex")].compareTo(screen.firstCard) == 0) != right) {
+        while ((screen.cardLabels[(Byte) field(game.gameScreen, "selectedIndex")].compareTo(screen.firstCard) == 0) != right) {
             press(DOWN);
         }
     }

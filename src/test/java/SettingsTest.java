@@ -21,14 +21,14 @@ public class SettingsTest {
 
         setting(0, 0);
         Phone.waitFor("the menu theme", () -> screen.musicSlider.isPlaying());
-        assertTrue(GameScreen.getInstance().enabled);
+        assertTrue(GameScreen.getInstance().soundOn);
         setting(0, 1);
         Phone.waitFor("silence", () -> !screen.musicSlider.isPlaying());
 
         for (byte level = 0; level < 3; level++) {
             setting(1, level);
             assertEquals(level, screen.volumeLevel);
-            assertEquals(30 + 20 * level, GameScreen.getInstance().startX);
+            assertEquals(30 + 20 * level, GameScreen.getInstance().volume);
         }
         int[] speeds = {screen.unitHalf >> 1, screen.unitHalf, screen.unitHalf << 1};
         for (byte level = 0; level < 3; level++) {

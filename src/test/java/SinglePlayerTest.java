@@ -19,25 +19,25 @@ public class SinglePlayerTest {
         for (int question = 0; question < 2; question++) {
             Phone.chooseAnswer(game, true);
             Phone.press(Phone.LEFT_SOFT);
-            Phone.waitFor("'correct'", () -> game.loadingScreen.state == 3);
+            Phone.waitFor("'correct'", () -> game.gameScreen.state == 3);
             if (screen.hasAlert) {
                 assertTrue(text(screen.correctText).startsWith(Phone.uiLine(52) + " "));
             }
             Phone.press(Phone.LEFT_SOFT);
-            Phone.waitFor("the next question", () -> game.loadingScreen.state == 1);
+            Phone.waitFor("the next question", () -> game.gameScreen.state == 1);
         }
         Phone.chooseAnswer(game, false);
         String answer = screen.firstCard.value;
         Phone.press('#');
-        assertEquals(2, game.loadingScreen.state);
+        assertEquals(2, game.gameScreen.state);
         Phone.press(Phone.LEFT_SOFT);
-        Phone.waitFor("'wrong'", () -> game.loadingScreen.state == 4);
+        Phone.waitFor("'wrong'", () -> game.gameScreen.state == 4);
         assertEquals(Phone.uiLine(61) + " " + answer, text(screen.wrongText));
         Phone.press(Phone.LEFT_SOFT);
-        Phone.waitFor("the next question", () -> game.loadingScreen.state == 1);
+        Phone.waitFor("the next question", () -> game.gameScreen.state == 1);
 
         GameScreen2.shortTimer.limit = 1;
-        Phone.waitFor("time's up", () -> game.loadingScreen.state == 7);
+        Phone.waitFor("time's up", () -> game.gameScreen.state == 7);
         assertEquals(Phone.uiLine(47), screen.titleText.text.value);
         Phone.waitFor("the end jingle", () -> screen.sfxSlider.isPlaying());
 

@@ -18,7 +18,7 @@ public class SplashTest {
         Phone.waitFor("the sound prompt", () -> game.splashScreen.state == 2);
         Phone.press(Phone.RIGHT_SOFT);
         Phone.waitFor("the intro", () -> game.splashScreen.state == 3);
-        assertFalse(GameScreen.getInstance().enabled);
+        assertFalse(GameScreen.getInstance().soundOn);
         assertFalse(GameScreen2.getInstance().musicSlider.isPlaying());
 
         Phone.press('5');
