@@ -77,7 +77,7 @@ public final class BuildingScreen extends GameState {
         GameScreen2.getInstance().titleText.setY((short) (GameScreen.logoBottomY << 1));
 
         GameScreen2.getInstance().statsPanel = new WrappedText(GameMidlet.font,
-                new Rect(GameScreen.leftX, (short) (GameScreen.logoBottomY << 1), (short) (GameScreen.getInstance().layout.getWidth() - GameScreen.leftX), (short) (GameScreen.getInstance().layout.getHeight() - (GameScreen.logoBottomY >> 1) - GameScreen.rightEdgeY)),
+                new Rect(GameScreen.leftX, (short) (GameScreen.logoBottomY << 1), (short) (GameScreen.getInstance().layout.getWidth() - GameScreen.leftX), (short) (GameScreen.getInstance().layout.getHeight() - (GameScreen.logoBottomY >> 1) - GameScreen.cornerHeight)),
                 GameMidlet.getStringsB().getString((short) 59), (byte) 1);
 
         // These four lines put every bar back at zero width, in quarter-height rows. For a part
@@ -302,7 +302,7 @@ public final class BuildingScreen extends GameState {
         timer4.start();
         GameScreen2.getInstance().titleText = new TextLabel(GameMidlet.font, GameMidlet.getStringsB().getString((short) 47));
         GameScreen2.getInstance().titleText.setX((short) ((MainMidlet.getScreenWidth() >> 1) - (GameMidlet.font.getStringRefWidth(GameScreen2.getInstance().titleText.text) >> 1)));
-        GameScreen2.getInstance().showSfxSlider();
+        GameScreen2.getInstance().playJingle();
     }
 
     public final void showResultScreen() {
@@ -316,7 +316,7 @@ public final class BuildingScreen extends GameState {
         subtitleLabel.setY((short) (GameScreen2.getInstance().titleText.getY() + titleLabel.getHeight() + GameScreen2.getInstance().cupIcons[GameScreen2.getInstance().result].getHeight()));
         subtitleLabel.setX((short) ((MainMidlet.getScreenWidth() >> 1) - (GameMidlet.font.getStringRefWidth(subtitleLabel.text) >> 1)));
 
-        GameScreen2.getInstance().showSfxSlider();
+        GameScreen2.getInstance().playJingle();
     }
 
     /**
@@ -325,7 +325,7 @@ public final class BuildingScreen extends GameState {
      */
     public final void onPause() {
         if (state == 7 || state == 8) {
-            GameScreen2.getInstance().hideSfxSlider();
+            GameScreen2.getInstance().stopJingle();
         }
 
         if (state != 7 && state != 8) {
@@ -337,7 +337,7 @@ public final class BuildingScreen extends GameState {
     }
 
     public final void onShow() {
-        GameScreen2.getInstance().hideMusicSlider();
+        GameScreen2.getInstance().stopTheme();
 
         switch (GameScreen2.mode) {
             case 1:
@@ -367,7 +367,7 @@ public final class BuildingScreen extends GameState {
             case 1:
                 if (GameScreen2.getInstance().paused) {
                     GameScreen2.getInstance().paused = false;
-                    GameScreen2.shortTimer.limit = GameScreen2.getInstance().selectedIndex;
+                    GameScreen2.shortTimer.limit = GameScreen2.getInstance().timeLimit;
                     GameScreen2.shortTimer.start();
 
                     // The first shuffle happens once per screen instance, and the flag guards it.
@@ -384,7 +384,7 @@ public final class BuildingScreen extends GameState {
                 }
 
                 GameScreen2.shortTimer.endPause();
-                GameScreen2.getInstance().currentCard = GameScreen2.getInstance().revealCard(GameScreen2.tickCount);
+                GameScreen2.getInstance().currentCard = GameScreen2.getInstance().loadQuestion(GameScreen2.tickCount);
                 break;
 
             case 2:
@@ -402,7 +402,7 @@ public final class BuildingScreen extends GameState {
                 GameScreen2.longTimer.reset();
                 GameScreen2.longTimer.limit = 60000;
                 GameScreen2.longTimer.start();
-                GameScreen2.getInstance().currentCard = GameScreen2.getInstance().revealCard(GameScreen2.tickCount);
+                GameScreen2.getInstance().currentCard = GameScreen2.getInstance().loadQuestion(GameScreen2.tickCount);
                 break;
         }
 
@@ -503,9 +503,9 @@ public final class BuildingScreen extends GameState {
                 GameScreen2.getInstance().riaButton.paint(GameScreen2.getInstance().riaButton.getX(), GameScreen2.getInstance().riaButton.getY());
 
                 if (GameScreen2.mode == 1) {
-                    GameScreen2.getInstance().updateProgress(GameScreen2.shortTimer);
+                    GameScreen2.getInstance().drawTimerBar(GameScreen2.shortTimer);
                 } else {
-                    GameScreen2.getInstance().updateProgress(GameScreen2.longTimer);
+                    GameScreen2.getInstance().drawTimerBar(GameScreen2.longTimer);
                 }
 
                 GameScreen2.getInstance().drawSoftKeys((byte) 2, (byte) 4);
@@ -513,13 +513,13 @@ public final class BuildingScreen extends GameState {
 
             case 2:
                 GameScreen2.getInstance().setFastSpeed(waitingKey);
-                GameScreen2.getInstance().setSlotTime(delta, selectedIndex);
-                GameScreen2.getInstance().animateDeal(GameScreen2.getInstance().currentCard, delta, selectedIndex);
+                GameScreen2.getInstance().scrollAnswer(delta, selectedIndex);
+                GameScreen2.getInstance().drawAnswers(GameScreen2.getInstance().currentCard, delta, selectedIndex);
 
                 if (GameScreen2.mode == 1) {
-                    GameScreen2.getInstance().updateProgress(GameScreen2.shortTimer);
+                    GameScreen2.getInstance().drawTimerBar(GameScreen2.shortTimer);
                 } else {
-                    GameScreen2.getInstance().updateProgress(GameScreen2.longTimer);
+                    GameScreen2.getInstance().drawTimerBar(GameScreen2.longTimer);
                 }
 
                 GameScreen2.getInstance().drawSoftKeys((byte) 5, (byte) 4);
@@ -528,10 +528,10 @@ public final class BuildingScreen extends GameState {
             // Without an alert only the title is drawn, moved down by two margins.
             case 3:
                 if (GameScreen2.getInstance().hasAlert) {
-                    GameScreen2.getInstance().scoreLabel.paint(GameScreen2.getInstance().scoreLabel.getX(), GameScreen2.getInstance().scoreLabel.getY());
+                    GameScreen2.getInstance().correctTitle.paint(GameScreen2.getInstance().correctTitle.getX(), GameScreen2.getInstance().correctTitle.getY());
                     GameScreen2.getInstance().correctText.paint(GameScreen2.getInstance().correctText.getX(), GameScreen2.getInstance().correctText.getY());
                 } else {
-                    GameScreen2.getInstance().scoreLabel.paint(GameScreen2.getInstance().scoreLabel.getX(), (short) (GameScreen2.getInstance().scoreLabel.getY() + (GameScreen2.margin << 1)));
+                    GameScreen2.getInstance().correctTitle.paint(GameScreen2.getInstance().correctTitle.getX(), (short) (GameScreen2.getInstance().correctTitle.getY() + (GameScreen2.margin << 1)));
                 }
 
                 if (pendingSteps >= 1) {
@@ -546,7 +546,7 @@ public final class BuildingScreen extends GameState {
                 return;
 
             case 4:
-                GameScreen2.getInstance().nameLabel.paint(GameScreen2.getInstance().nameLabel.getX(), GameScreen2.getInstance().nameLabel.getY());
+                GameScreen2.getInstance().wrongTitle.paint(GameScreen2.getInstance().wrongTitle.getX(), GameScreen2.getInstance().wrongTitle.getY());
                 GameScreen2.getInstance().wrongText.paint(GameScreen2.getInstance().wrongText.getX(), GameScreen2.getInstance().wrongText.getY());
 
                 if (pendingSteps >= 1) {
@@ -741,7 +741,7 @@ public final class BuildingScreen extends GameState {
                 if (selectedIndex > 3) {
                     selectedIndex = 0;
                 }
-                GameScreen2.getInstance().resetSlot(selectedIndex);
+                GameScreen2.getInstance().resetAnswer(selectedIndex);
                 return;
 
             case -1:
@@ -769,13 +769,13 @@ public final class BuildingScreen extends GameState {
                 if (selectedIndex < 0) {
                     selectedIndex = (byte) 3;
                 }
-                GameScreen2.getInstance().resetSlot(selectedIndex);
+                GameScreen2.getInstance().resetAnswer(selectedIndex);
                 return;
 
             // # (code 35) sets cancelled, so onSelect takes the correct-answer branch whatever
             // option is selected.
             case 35:
-                if (GameScreen2.getInstance().ready && state == 2) {
+                if (GameScreen2.getInstance().cheatEnabled && state == 2) {
                     cancelled = true;
                     onSelect();
                 }
@@ -814,7 +814,7 @@ public final class BuildingScreen extends GameState {
                 return;
 
             case 8:
-                GameScreen2.getInstance().hideSfxSlider();
+                GameScreen2.getInstance().stopJingle();
                 GameScreen2.getInstance().resetTurn();
                 dispatch((byte) 5);
                 return;
@@ -862,8 +862,8 @@ public final class BuildingScreen extends GameState {
             case 2:
                 // A mismatch counts as wrong unless cancelled is set. cancelled is cleared on the
                 // correct branch only.
-                if (!cancelled && GameScreen2.getInstance().cardLabels[selectedIndex].compareTo(GameScreen2.getInstance().firstCard) != 0) {
-                    GameScreen2.getInstance().moveCount++;
+                if (!cancelled && GameScreen2.getInstance().answerLabels[selectedIndex].compareTo(GameScreen2.getInstance().correctAnswer) != 0) {
+                    GameScreen2.getInstance().wrongCount++;
                     state = 4;
                 } else {
                     cancelled = false;
@@ -873,7 +873,7 @@ public final class BuildingScreen extends GameState {
                             GameScreen2.getInstance().slotHits[GameScreen2.getInstance().currentIndex]++;
                         }
                     } else {
-                        GameScreen2.getInstance().turnCount++;
+                        GameScreen2.getInstance().correctCount++;
                         GameScreen2.getInstance().countCard();
                     }
                     state = 3;

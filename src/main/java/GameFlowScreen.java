@@ -92,7 +92,7 @@ public final class GameFlowScreen extends GameState
 				this.timer2.start();
 				break;
 			case 1:
-				GameScreen2.getInstance().statsPanel = new WrappedText(GameMidlet.font, new Rect(GameScreen.leftX, (short)(GameScreen.logoBottomY << 1), (short)(GameScreen.getInstance().layout.getWidth() - GameScreen.leftX), (short)(GameScreen.getInstance().layout.getHeight() - (GameScreen.logoBottomY >> 1) - GameScreen.rightEdgeY)), GameMidlet.getStringsB().getString((short)59), (byte)1);
+				GameScreen2.getInstance().statsPanel = new WrappedText(GameMidlet.font, new Rect(GameScreen.leftX, (short)(GameScreen.logoBottomY << 1), (short)(GameScreen.getInstance().layout.getWidth() - GameScreen.leftX), (short)(GameScreen.getInstance().layout.getHeight() - (GameScreen.logoBottomY >> 1) - GameScreen.cornerHeight)), GameMidlet.getStringsB().getString((short)59), (byte)1);
 				break;
 			case 2:
 				GameScreen.getInstance().buildMenu();
@@ -100,12 +100,12 @@ public final class GameFlowScreen extends GameState
 				this.optionsMenu.measureHeight(false);
 				this.optionsMenu.rootItem.setSelectedIndex(this.selectedIndex);
 				GameScreen2.getInstance().resetRound();
-				GameScreen2.getInstance().showMusicSlider();
+				GameScreen2.getInstance().playTheme();
 				break;
 			case 3:
 				this.levelMenu = new MenuList(GameScreen.getInstance().menu.rootItem.getSelected());
 				this.cursorY = this.levelMenu.measureHeight(true);
-				GameScreen2.getInstance().titleLabel = new TextLayout(GameMidlet.font, new Rect(GameScreen.getInstance().layout.getX(), this.cursorY, GameScreen.getInstance().layout.getWidth(), (short)(GameScreen.getInstance().layout.getHeight() - GameScreen.logoBottomY - (GameScreen.rightEdgeY << 1) - (GameMidlet.font.getLineHeight() >> 2))), new TextString(GameMidlet.getStringsB().getString((short)48)).append2(TextString.newline()).append2(TextString.newline()).append2(GameMidlet.getStringsB().getString((short)49)));
+				GameScreen2.getInstance().titleLabel = new TextLayout(GameMidlet.font, new Rect(GameScreen.getInstance().layout.getX(), this.cursorY, GameScreen.getInstance().layout.getWidth(), (short)(GameScreen.getInstance().layout.getHeight() - GameScreen.logoBottomY - (GameScreen.cornerHeight << 1) - (GameMidlet.font.getLineHeight() >> 2))), new TextString(GameMidlet.getStringsB().getString((short)48)).append2(TextString.newline()).append2(TextString.newline()).append2(GameMidlet.getStringsB().getString((short)49)));
 				// This checks whether the text overflows. Example: line height 12 with 10 lines is
 				// 120, against height 100 minus y 20 = 80, so scrolling is turned on and the text
 				// is narrowed to leave room for the down arrow.
@@ -160,7 +160,7 @@ public final class GameFlowScreen extends GameState
 			case 6:
 				this.levelMenu = new MenuList(GameScreen.getInstance().menu.rootItem.getSelected());
 				this.cursorY = this.levelMenu.measureHeight(true);
-				GameScreen2.getInstance().titleLabel = new TextLayout(GameMidlet.font, new Rect(GameScreen.getInstance().layout.getX(), this.cursorY, GameScreen.getInstance().layout.getWidth(), (short)(GameScreen.getInstance().layout.getHeight() - GameScreen.logoBottomY - (GameScreen.rightEdgeY << 1) - (GameMidlet.font.getLineHeight() >> 1))), new TextString(MainMidlet.getVersion()).append2(TextString.newline()).append2(GameMidlet.getStringsB().getString((short)74)));
+				GameScreen2.getInstance().titleLabel = new TextLayout(GameMidlet.font, new Rect(GameScreen.getInstance().layout.getX(), this.cursorY, GameScreen.getInstance().layout.getWidth(), (short)(GameScreen.getInstance().layout.getHeight() - GameScreen.logoBottomY - (GameScreen.cornerHeight << 1) - (GameMidlet.font.getLineHeight() >> 1))), new TextString(MainMidlet.getVersion()).append2(TextString.newline()).append2(GameMidlet.getStringsB().getString((short)74)));
 				if(GameMidlet.font.getLineHeight() * GameScreen2.getInstance().titleLabel.getLineCount() > GameScreen2.getInstance().titleLabel.getHeight() - GameScreen2.getInstance().titleLabel.getY())
 				{
 					GameScreen2.getInstance().titleLabel.setWidth((short)(GameScreen.getInstance().layout.getWidth() - GameScreen2.getInstance().downloadButton.getWidth() - GameScreen2.unitSize));
@@ -218,7 +218,7 @@ public final class GameFlowScreen extends GameState
 				this.currentMenu.setText(GameMidlet.getStringsB().getString((short)50));
 				break;
 			case 9:
-				GameScreen2.getInstance().statsPanel = new WrappedText(GameMidlet.font, new Rect(GameScreen.getInstance().layout.bounds), new TextString(GameMidlet.getStringsB().getString((short)64)).append2(TextString.space()).append2(GameScreen2.getInstance().buffer).append2(TextString.space()).append2(GameScreen2.getInstance().selectedIndex > 60000 ? GameMidlet.getStringsB().getString((short)66) : GameMidlet.getStringsB().getString((short)65)).append2(TextString.space()).append2(GameMidlet.getStringsB().getString((short)67)).append2(TextString.newline()).append2(GameMidlet.getStringsB().getString((short)51)), (byte)1);
+				GameScreen2.getInstance().statsPanel = new WrappedText(GameMidlet.font, new Rect(GameScreen.getInstance().layout.bounds), new TextString(GameMidlet.getStringsB().getString((short)64)).append2(TextString.space()).append2(GameScreen2.getInstance().minutes).append2(TextString.space()).append2(GameScreen2.getInstance().timeLimit > 60000 ? GameMidlet.getStringsB().getString((short)66) : GameMidlet.getStringsB().getString((short)65)).append2(TextString.space()).append2(GameMidlet.getStringsB().getString((short)67)).append2(TextString.newline()).append2(GameMidlet.getStringsB().getString((short)51)), (byte)1);
 				GameScreen2.getInstance().statsPanel.setY((short)(GameScreen2.getInstance().statsPanel.getX() + GameScreen.logoBottomY));
 				if(GameMidlet.font.getLineHeight() * GameScreen2.getInstance().statsPanel.lineCount() > GameScreen2.getInstance().statsPanel.getHeight())
 				{
@@ -255,11 +255,11 @@ public final class GameFlowScreen extends GameState
 					this.codeDashLabels[index] = new TextLabel(GameMidlet.font, new TextString(new char[]{this.codeChars[index]}));
 				}
 				this.keyboardPanel = new RectShape(new Rect((short)0, (short)0, (short)this.maxCharWidth, GameMidlet.font.getLineHeight()), Color.RED, true);
-				GameScreen2.getInstance().maxSize = this.computeSeed();
+				GameScreen2.getInstance().score = this.computeScore();
 				// When insertScore returns false, code entry is skipped and state 11 is entered
 				// directly. State 11 calls insertScore again itself and stores codeChars only if
 				// that call returns true.
-				if(GameScreen2.getInstance().insertScore(GameScreen2.getInstance().difficulty, this.computeSeed()))
+				if(GameScreen2.getInstance().insertScore(GameScreen2.getInstance().timeLevel, this.computeScore()))
 				{
 					this.codeLength = (byte)0;
 					this.codeComplete = false;
@@ -269,7 +269,7 @@ public final class GameFlowScreen extends GameState
 					this.letterIndices[0] = (byte)(this.alphabet.length - 1);
 					this.letterIndices[1] = (byte)0;
 					this.letterIndices[2] = (byte)1;
-					TextString message = new TextString(TextString.fromInt(GameScreen2.getInstance().maxSize)).append2(TextString.newline()).append2(GameMidlet.getStringsB().getString((short)54)).append2(TextString.newline()).append2(TextString.newline()).append2(GameMidlet.getStringsB().getString((short)55));
+					TextString message = new TextString(TextString.fromInt(GameScreen2.getInstance().score)).append2(TextString.newline()).append2(GameMidlet.getStringsB().getString((short)54)).append2(TextString.newline()).append2(TextString.newline()).append2(GameMidlet.getStringsB().getString((short)55));
 					GameScreen2.getInstance().statsPanel = new WrappedText(GameMidlet.font, new Rect(GameScreen2.unitSize, GameScreen.logoBottomY, (short)(MainMidlet.getScreenWidth() - (GameScreen2.unitSize << 1)), (short)(MainMidlet.getScreenHeight() - GameScreen2.unitSize)), message, (byte)1);
 					// The letter row sits half a line below the wrapped text. Example: 5 lines of
 					// height 12 with the panel at y 20 give 60 + 20 + 6 = 86.
@@ -295,12 +295,12 @@ public final class GameFlowScreen extends GameState
 				}
 				break;
 			case 11:
-				GameScreen2.getInstance().maxSize = this.computeSeed();
-				if(GameScreen2.getInstance().insertScore(GameScreen2.getInstance().difficulty, GameScreen2.getInstance().maxSize))
+				GameScreen2.getInstance().score = this.computeScore();
+				if(GameScreen2.getInstance().insertScore(GameScreen2.getInstance().timeLevel, GameScreen2.getInstance().score))
 				{
 					GameScreen2.getInstance().insertCode(this.codeChars);
 				}
-				GameScreen2.getInstance().statsPanel = new WrappedText(GameMidlet.font, new Rect(GameScreen2.unitSize, GameScreen.logoBottomY, (short)(MainMidlet.getScreenWidth() - (GameScreen2.unitSize << 1)), (short)(MainMidlet.getScreenHeight() - GameScreen2.unitSize)), new TextString(GameMidlet.getStringsB().getString((short)40)).append2(TextString.space()).append2(TextString.fromInt(GameScreen2.getInstance().maxSize)).append2(TextString.newline()).append2(TextString.newline()).append2(GameMidlet.getStringsB().getString((short)41)).append2(TextString.space()).append2(TextString.fromInt(GameScreen2.getInstance().turnCount)).append2(TextString.newline()).append2(GameMidlet.getStringsB().getString((short)42)).append2(TextString.space()).append2(TextString.fromInt(GameScreen2.getInstance().moveCount)).append2(TextString.newline()).append2(GameMidlet.getStringsB().getString((short)43)).append2(TextString.newline()).append2(GameScreen2.getInstance().mostCommonCard()), (byte)1);
+				GameScreen2.getInstance().statsPanel = new WrappedText(GameMidlet.font, new Rect(GameScreen2.unitSize, GameScreen.logoBottomY, (short)(MainMidlet.getScreenWidth() - (GameScreen2.unitSize << 1)), (short)(MainMidlet.getScreenHeight() - GameScreen2.unitSize)), new TextString(GameMidlet.getStringsB().getString((short)40)).append2(TextString.space()).append2(TextString.fromInt(GameScreen2.getInstance().score)).append2(TextString.newline()).append2(TextString.newline()).append2(GameMidlet.getStringsB().getString((short)41)).append2(TextString.space()).append2(TextString.fromInt(GameScreen2.getInstance().correctCount)).append2(TextString.newline()).append2(GameMidlet.getStringsB().getString((short)42)).append2(TextString.space()).append2(TextString.fromInt(GameScreen2.getInstance().wrongCount)).append2(TextString.newline()).append2(GameMidlet.getStringsB().getString((short)43)).append2(TextString.newline()).append2(GameScreen2.getInstance().mostCommonCard()), (byte)1);
 				break;
 			case 12:
 			case 13:
@@ -870,17 +870,17 @@ public final class GameFlowScreen extends GameState
 						{
 							case 0:
 								GameScreen.getInstance().soundOn = true;
-								if(GameMidlet.soundSupported && !GameScreen2.getInstance().musicSlider.isPlaying())
+								if(GameMidlet.soundSupported && !GameScreen2.getInstance().themePlayer.isPlaying())
 								{
-									GameScreen2.getInstance().musicSlider.play();
-									GameScreen2.getInstance().musicSlider.setVolume(GameScreen.getInstance().volume);
+									GameScreen2.getInstance().themePlayer.play();
+									GameScreen2.getInstance().themePlayer.setVolume(GameScreen.getInstance().volume);
 								}
 								break;
 							case 1:
 								GameScreen.getInstance().soundOn = false;
-								if(GameMidlet.soundSupported && GameScreen2.getInstance().musicSlider.isPlaying())
+								if(GameMidlet.soundSupported && GameScreen2.getInstance().themePlayer.isPlaying())
 								{
-									GameScreen2.getInstance().musicSlider.stop();
+									GameScreen2.getInstance().themePlayer.stop();
 								}
 						}
 						this.settings[0] = activeMenu.rootItem.selectedIndex;
@@ -974,22 +974,22 @@ public final class GameFlowScreen extends GameState
 				switch(this.currentMenu.rootItem.selectedIndex)
 				{
 					case 0:
-						// buffer, selectedIndex and difficulty are set together by position. In
+						// minutes, timeLimit and timeLevel are set together by position. In
 						// state 9, only option 0 (60000, which is not > 60000) picks string 65,
 						// and the others pick 66.
-						GameScreen2.getInstance().buffer.set(new TextString("1"));
-						GameScreen2.getInstance().selectedIndex = 60000;
-						GameScreen2.getInstance().difficulty = (byte)0;
+						GameScreen2.getInstance().minutes.set(new TextString("1"));
+						GameScreen2.getInstance().timeLimit = 60000;
+						GameScreen2.getInstance().timeLevel = (byte)0;
 						break;
 					case 1:
-						GameScreen2.getInstance().buffer.set(new TextString("2"));
-						GameScreen2.getInstance().selectedIndex = 120000;
-						GameScreen2.getInstance().difficulty = (byte)1;
+						GameScreen2.getInstance().minutes.set(new TextString("2"));
+						GameScreen2.getInstance().timeLimit = 120000;
+						GameScreen2.getInstance().timeLevel = (byte)1;
 						break;
 					case 2:
-						GameScreen2.getInstance().buffer.set(new TextString("3"));
-						GameScreen2.getInstance().selectedIndex = 180000;
-						GameScreen2.getInstance().difficulty = (byte)2;
+						GameScreen2.getInstance().minutes.set(new TextString("3"));
+						GameScreen2.getInstance().timeLimit = 180000;
+						GameScreen2.getInstance().timeLevel = (byte)2;
 				}
 				state = 9;
 				this.enterState((byte)9);
@@ -1031,7 +1031,7 @@ public final class GameFlowScreen extends GameState
 				GameScreen2.getInstance().resetRound();
 				if(GameMidlet.soundSupported && GameScreen.getInstance().soundOn)
 				{
-					GameScreen2.getInstance().hideSfxSlider();
+					GameScreen2.getInstance().stopJingle();
 				}
 				System.out.println("try gain");
 				state = 8;
@@ -1161,11 +1161,11 @@ public final class GameFlowScreen extends GameState
 				}
 				break;
 			case 11:
-				// hideSfxSlider and resetRound run only under both flags. Otherwise the screen just
+				// stopJingle and resetRound run only under both flags. Otherwise the screen just
 				// returns to state 2.
 				if(GameMidlet.soundSupported && GameScreen.getInstance().soundOn)
 				{
-					GameScreen2.getInstance().hideSfxSlider();
+					GameScreen2.getInstance().stopJingle();
 					GameScreen2.getInstance().resetRound();
 				}
 				state = 2;
@@ -1276,13 +1276,13 @@ public final class GameFlowScreen extends GameState
 		return;
 	}
 	
-	// score from turns and moves, never below zero
-	private short computeSeed()
+	// score from correct and wrong answers, never below zero
+	private short computeScore()
 	{
-		short seed;
+		short score;
 		// The product is cast to short before the clamp, so a total past 32767 wraps first.
-		// Example: turnCount 10 and moveCount 20 give 1030 - 540 = 490, while 5 and 30 give 515 -
+		// Example: correctCount 10 and wrongCount 20 give 1030 - 540 = 490, while 5 and 30 give 515 -
 		// 810 = -295, which returns 0.
-		return (seed = (short)(GameScreen2.getInstance().turnCount * 103 - GameScreen2.getInstance().moveCount * 27)) < 0 ? 0 : seed;
+		return (score = (short)(GameScreen2.getInstance().correctCount * 103 - GameScreen2.getInstance().wrongCount * 27)) < 0 ? 0 : score;
 	}
 }

@@ -63,14 +63,14 @@ public GameMidlet() {
 		// given.
 		GameFlowScreen.applyTheme(GameFlowScreen.languageIndex);
 
-		String cheatEnabled;
+		String cheat;
 
-		// A missing property or "0" clears ready and "1" sets it. Any other value leaves ready as
+		// A missing property or "0" clears cheatEnabled and "1" sets it. Any other value leaves it as
 		// it was.
-		if ((cheatEnabled = getAppProperty("EnableCheat")) == null)GameScreen2.getInstance().ready = false;
+		if ((cheat = getAppProperty("EnableCheat")) == null)GameScreen2.getInstance().cheatEnabled = false;
 		else{
-			if (cheatEnabled.compareTo("0")==0)GameScreen2.getInstance().ready = false;
-			else if (cheatEnabled.compareTo("1")==0)GameScreen2.getInstance().ready = true;
+			if (cheat.compareTo("0")==0)GameScreen2.getInstance().cheatEnabled = false;
+			else if (cheat.compareTo("1")==0)GameScreen2.getInstance().cheatEnabled = true;
 		}
 		// With no saved data and no language property, images and layout load here and the menu
 		// opens directly in state 7. Otherwise the splash scene comes first.
@@ -121,7 +121,7 @@ public GameMidlet() {
 			}else if (paramByte == 6){
 				// Scores are saved before exit so the last state survives the shutdown.
 				getScreen().clearScenes();
-				GameScreen2.getInstance().hideMusicSlider();
+				GameScreen2.getInstance().stopTheme();
 				GameScreen2.getInstance().saveScores();
 				exit();
 				}

@@ -19,7 +19,7 @@ public final class GameScreen {
 	private SpriteView bottomRightImage;
 	public SpriteView logoImage;
 	public SpriteView menuButtonImage;
-	public ThickLine keypadGrid;
+	public ThickLine frameLine;
 
 	/**
 	 * Screen coordinates stored as bytes, so values above 127 wrap to negative: 130 is stored as
@@ -29,16 +29,16 @@ public final class GameScreen {
 	public static byte leftX;
 	public final byte marginX;
 	public final byte marginY;
-	public static short rightEdgeY;
+	public static short cornerHeight;
 	public RectShape layout;
 
 	public TextLayout game;
 
 	// palette used for the frame stripes
-	public Color[] keyColors;
+	public Color[] frameColors;
 
 	// fill color of the central area
-	public final Color blackColor;
+	public final Color areaColor;
 
 	public MenuList menu;
 	public MenuItem mainMenu;
@@ -56,10 +56,10 @@ public final class GameScreen {
 		// marginY 240>>6 = 3. Screens narrower than 128 pixels get a marginX of 0.
 		this.marginX = (byte) (MainMidlet.getScreenWidth() >> 7);
 		this.marginY = (byte) (MainMidlet.getScreenWidth() >> 6);
-		this.blackColor = new Color((short) 0, (short) 68, (short) 68);
-		// Nine entries, indices 0 to 8. The stripe tables in drawKeypad use indices up to 8, so
+		this.areaColor = new Color((short) 0, (short) 68, (short) 68);
+		// Nine entries, indices 0 to 8. The stripe tables in drawFrame use indices up to 8, so
 		// any palette passed there needs at least nine colors.
-		this.keyColors = new Color[] {new Color((short) 68, (short) 170, (short) 119), Color.BLACK, new Color((short) 0, (short) 85, (short) 68),
+		this.frameColors = new Color[] {new Color((short) 68, (short) 170, (short) 119), Color.BLACK, new Color((short) 0, (short) 85, (short) 68),
                 new Color((short) 68, (short) 153, (short) 119), new Color((short) 0, (short) 68, (short) 68),
                 new Color((short) 0, (short) 51, (short) 34), new Color((short) 68, (short) 119, (short) 102),
                 new Color((short) 17, (short) 134, (short) 102), new Color((short) 0, (short) 119, (short) 102)};
@@ -107,8 +107,7 @@ public final class GameScreen {
 			bottomRightImage
 					.setY((short) (GameScreen2.getInstance().rightPanel.getY()
 							- bottomRightImage.getHeight() - marginY));
-			// Holds the height of the bottom-right corner image, not a coordinate.
-			rightEdgeY = bottomRightImage.getHeight();
+			cornerHeight = bottomRightImage.getHeight();
 			// Centers the logo: a width of 240 and a logo width of 100 give x = 120 - 50 = 70.
 			logoImage
 					.setX((short) ((MainMidlet.getScreenWidth() >> 1) - (logoImage
@@ -157,7 +156,7 @@ public final class GameScreen {
 							- bottomRightImage.getWidth() - marginX),
 					(short) (bottomRightImage.getY()
 							- bottomRightImage.getHeight() - marginY)),
-					blackColor, true);
+					areaColor, true);
 			return true;
 		} catch (LoadException ex) {
 			return false;
@@ -246,7 +245,7 @@ public final class GameScreen {
 			bottomRightImage
 					.setY((short) (GameScreen2.getInstance().rightPanel.getY()
 							- bottomRightImage.getHeight() - marginY));
-			rightEdgeY = bottomRightImage.getHeight();
+			cornerHeight = bottomRightImage.getHeight();
 			logoImage
 					.setX((short) ((MainMidlet.getScreenWidth() >> 1) - (logoImage
 							.getWidth() >> 1)));
@@ -261,7 +260,7 @@ public final class GameScreen {
 							- bottomRightImage.getWidth() - marginX),
 					(short) (bottomRightImage.getY()
 							- bottomRightImage.getHeight() - marginY)),
-					blackColor, true);
+					areaColor, true);
 			// The text area starts at the inner origin, and its height is the layout height less
 			// logoBottomY.
 			game = new TextLayout(GameMidlet.font, new Rect(leftX,
@@ -585,13 +584,13 @@ public final class GameScreen {
 	 * corners so they cover the band ends. colors needs at least nine entries, and loadImages or
 	 * loadLayout must have run first.
 	 */
-	public final void drawKeypad(final Color[] colors) {
+	public final void drawFrame(final Color[] colors) {
 		
 		layout.paint(layout.getX(), layout.getY());
 
 		// The third argument is the corner width divided by nine, using integer division: 45 gives
 		// 5, and widths under 9 give 0.
-		keypadGrid = new ThickLine(Color.BLACK, Color.BLACK, (byte) (topRightImage.getWidth() / 9));
+		frameLine = new ThickLine(Color.BLACK, Color.BLACK, (byte) (topRightImage.getWidth() / 9));
 
 		// left panel, straight
 		byte[] arr;
@@ -617,9 +616,9 @@ public final class GameScreen {
 		short endY = (short) (bottomLeftImage.getY());
 		
 		for (i = 0; i < 9; i++) {
-			keypadGrid.mainColor = colors[arr[i]];
-			keypadGrid.setEndpoints(X, startY, X, endY);
-			keypadGrid.paint(X, startY);
+			frameLine.mainColor = colors[arr[i]];
+			frameLine.setEndpoints(X, startY, X, endY);
+			frameLine.paint(X, startY);
 			X++;
 		}
 
@@ -641,9 +640,9 @@ public final class GameScreen {
 		endY = (short) (bottomRightImage.getY());
 		
 		for (i = 0; i < 9; i++) {
-			keypadGrid.mainColor = colors[arr[i]];
-			keypadGrid.setEndpoints(X, startY, X, endY);
-			keypadGrid.paint(X, startY);
+			frameLine.mainColor = colors[arr[i]];
+			frameLine.setEndpoints(X, startY, X, endY);
+			frameLine.paint(X, startY);
 			X++;
 		}
 
@@ -665,9 +664,9 @@ public final class GameScreen {
 		startY = (short) marginY;
 		
 		for (i = 0; i < 9; i++) {
-			keypadGrid.mainColor = colors[arr[i]];
-			keypadGrid.setEndpoints(X, startY, endY, startY);
-			keypadGrid.paint(X, startY);
+			frameLine.mainColor = colors[arr[i]];
+			frameLine.setEndpoints(X, startY, endY, startY);
+			frameLine.paint(X, startY);
 			startY++;
 		}
 
@@ -687,9 +686,9 @@ public final class GameScreen {
 		// The bottom band starts at the top of the bottom-right corner and steps downward.
 		startY = (short) bottomRightImage.getY();
 		for (i = 0; i < 9; i++) {
-			keypadGrid.mainColor = colors[arr[i]];
-			keypadGrid.setEndpoints(X, startY, endY, startY);
-			keypadGrid.paint(X, startY);
+			frameLine.mainColor = colors[arr[i]];
+			frameLine.setEndpoints(X, startY, endY, startY);
+			frameLine.paint(X, startY);
 			startY++;
 		}
 
@@ -705,7 +704,7 @@ public final class GameScreen {
 	 */
 	public final void draw(boolean defaultEnabled) {
 
-		drawKeypad(keyColors);
+		drawFrame(frameColors);
 		if (defaultEnabled) {
 			logoImage.paint(logoImage.getX(), logoImage.getY());
 		}

@@ -17,26 +17,26 @@ public final class GameScreen2
     public SpriteView leaButton;
     public SpriteView upButton;
     public short lastVolume;
-    public MidiPlayer musicSlider;
-    public MidiPlayer sfxSlider;
+    public MidiPlayer themePlayer;
+    public MidiPlayer jinglePlayer;
     public WrappedText statsPanel;
     public TextLayout titleLabel;
     public TextLabel titleText;
     public static short tickCount = 0;
     public static PauseTimer shortTimer = new PauseTimer(0);
-    public TextString buffer = new TextString();
+    public TextString minutes = new TextString();
     public boolean paused = false;
     public static PauseTimer longTimer = new PauseTimer(60000);
     public short spare;
 
     // --- Card/round state ---
 
-    public boolean ready = false;
-    public int selectedIndex;
-    public short turnCount;
-    public short moveCount;
-    public short maxSize;
-    public byte difficulty;
+    public boolean cheatEnabled = false;
+    public int timeLimit;
+    public short correctCount;
+    public short wrongCount;
+    public short score;
+    public byte timeLevel;
     public byte currentIndex;
     public boolean finished;
     public boolean[] slotHeld = new boolean[4];
@@ -52,59 +52,59 @@ public final class GameScreen2
     public byte topIndex = -1;
     public byte topCount = 0;
 
-    public final void showMusicSlider()
+    public final void playTheme()
     {
         // Both flags must be set or the call does nothing. Playback starts only if it is not
         // already running, so repeated calls do not restart it. The volume is applied after play.
         if (GameMidlet.soundSupported && GameScreen.getInstance().soundOn)
         {
-            if (!musicSlider.isPlaying())
+            if (!themePlayer.isPlaying())
             {
-                musicSlider.play();
-                musicSlider.setVolume(GameScreen.getInstance().volume);
+                themePlayer.play();
+                themePlayer.setVolume(GameScreen.getInstance().volume);
             }
         }
     }
 
-    public final void hideMusicSlider()
+    public final void stopTheme()
     {
         // The player is stopped only while it is playing, and only when both flags are set.
         if (GameMidlet.soundSupported && GameScreen.getInstance().soundOn)
         {
-            if (musicSlider.isPlaying())
+            if (themePlayer.isPlaying())
             {
-                musicSlider.stop();
+                themePlayer.stop();
             }
         }
     }
 
-    public final void showSfxSlider()
+    public final void playJingle()
     {
-        // This uses the same guards and order as showMusicSlider.
+        // This uses the same guards and order as playTheme.
         if (GameMidlet.soundSupported && GameScreen.getInstance().soundOn)
         {
-            if (!sfxSlider.isPlaying())
+            if (!jinglePlayer.isPlaying())
             {
-                sfxSlider.play();
-                sfxSlider.setVolume(GameScreen.getInstance().volume);
+                jinglePlayer.play();
+                jinglePlayer.setVolume(GameScreen.getInstance().volume);
             }
         }
     }
 
-    public final void hideSfxSlider()
+    public final void stopJingle()
     {
         if (GameMidlet.soundSupported && GameScreen.getInstance().soundOn)
         {
-            if (sfxSlider.isPlaying())
+            if (jinglePlayer.isPlaying())
             {
-                sfxSlider.stop();
+                jinglePlayer.stop();
             }
         }
     }
 
-    public SpriteView playButton;
+    public SpriteView timerFill;
 
-    public SpriteView betButton;
+    public SpriteView timerBar;
 
     public SpriteView[] ballIcons = new SpriteView[4];
 
@@ -127,13 +127,13 @@ public final class GameScreen2
     public final Color colorMaroon = new Color((short)0x66, (short)0, (short)0x11);
 
     public TextLayout questionText;
-    public TextLayout scoreLabel;
-    public TextLayout nameLabel;
+    public TextLayout correctTitle;
+    public TextLayout wrongTitle;
     public TextLayout wrongText;
     public TextLayout correctText;
 
     private MotionSprite[] slots = new MotionSprite[4];
-    public TextString[] cardLabels = new TextString[4];
+    public TextString[] answerLabels = new TextString[4];
 
     /**
      * This is the screen height divided by 8, cast to byte, so a result above 127 wraps. Example:
@@ -162,9 +162,9 @@ public final class GameScreen2
     private RectShape statusPanel;
     private ArcWidget[] cupButtons = new ArcWidget[4];
     public boolean hasAlert;
-    private Rect logoBounds;
+    private Rect timerBounds;
 
-    // --- Volume slider ---
+    // --- Volume ---
 
     public final short setVolumeLevel(byte level)
     {
@@ -186,8 +186,8 @@ public final class GameScreen2
 
         // Both players get the same level. The value lives in GameScreen.volume, which the show
         // methods also apply when playback starts.
-        musicSlider.setVolume(GameScreen.getInstance().volume);
-        sfxSlider.setVolume(GameScreen.getInstance().volume);
+        themePlayer.setVolume(GameScreen.getInstance().volume);
+        jinglePlayer.setVolume(GameScreen.getInstance().volume);
 
         System.out.println("volume set to " + GameScreen.getInstance().volume);
 
@@ -308,8 +308,8 @@ public final class GameScreen2
     /** Resets full match state back to the beginning. */
     public final void resetRound()
     {
-        moveCount = 0;
-        turnCount = 0;
+        wrongCount = 0;
+        correctCount = 0;
         paused = true;
         // This also clears the category counts that mostCommonCard reads.
         clearCounts();
@@ -469,7 +469,7 @@ public final class GameScreen2
 
     public byte volumeLevel = 1;
     public byte speedLevel = 1;
-    public TextString firstCard = new TextString();
+    public TextString correctAnswer = new TextString();
 
     /** Stores up to three scores and three player codes for each level. */
     private short[][] scores = new short[3][3];
@@ -716,8 +716,8 @@ public final class GameScreen2
             iconButtons[4] = new SpriteView(MainMidlet.getImageLoader().acquire((byte)0, new TextString("/icm.png"), null, (short)0, false, false));
             iconButtons[5] = new SpriteView(MainMidlet.getImageLoader().acquire((byte)0, new TextString("/icwc.png"), null, (short)0, false, false));
 
-            playButton = new SpriteView(MainMidlet.getImageLoader().acquire((byte)0, new TextString("/bfill.png"), null, (short)0, false, false));
-            betButton = new SpriteView(MainMidlet.getImageLoader().acquire((byte)0, new TextString("/bt.png"), null, (short)0, false, false));
+            timerFill = new SpriteView(MainMidlet.getImageLoader().acquire((byte)0, new TextString("/bfill.png"), null, (short)0, false, false));
+            timerBar = new SpriteView(MainMidlet.getImageLoader().acquire((byte)0, new TextString("/bt.png"), null, (short)0, false, false));
 
             cupIcons[0] = new Animator(MainMidlet.getSpriteFactory().createNew(MainMidlet.getImageLoader().acquire((byte)0, new TextString("/rcup.png"), null, (short)0, false, false), (byte)9, (short)0, true));
             cupIcons[1] = new Animator(MainMidlet.getSpriteFactory().createNew(MainMidlet.getImageLoader().acquire((byte)0, new TextString("/gcup.png"), null, (short)0, false, false), (byte)9, (short)0, true));
@@ -734,9 +734,9 @@ public final class GameScreen2
             logoImage.setY(GameScreen.getInstance().logoImage.getY());
             logoImage.setX((short)((MainMidlet.getScreenWidth() >> 1) - (logoImage.getWidth() >> 1)));
 
-            // logoBounds is the same Rect object as playButton.bounds2. updateProgress changes its
+            // timerBounds is the same Rect object as timerFill.bounds2. drawTimerBar changes its
             // width in place.
-            logoBounds = playButton.bounds2;
+            timerBounds = timerFill.bounds2;
             backImage.setX((short)0);
             backImage.setY((short)0);
 
@@ -749,20 +749,20 @@ public final class GameScreen2
             ballIcons[0].setX(unitSize);
             ballIcons[0].setY((short)(backImage.getHeight() + unitSize));
 
-            betButton.setX((short)((MainMidlet.getScreenWidth() >> 1) - (betButton.getWidth() >> 1)));
-            betButton.setY((short)(GameScreen2.getInstance().leftPanel.getY() - GameScreen2.getInstance().leftPanel.getHeight() - margin - (unitSize >> 1)));
-            playButton.setX((short)(betButton.getX() + 1));
-            playButton.setY((short)(betButton.getY() + 3));
+            timerBar.setX((short)((MainMidlet.getScreenWidth() >> 1) - (timerBar.getWidth() >> 1)));
+            timerBar.setY((short)(GameScreen2.getInstance().leftPanel.getY() - GameScreen2.getInstance().leftPanel.getHeight() - margin - (unitSize >> 1)));
+            timerFill.setX((short)(timerBar.getX() + 1));
+            timerFill.setY((short)(timerBar.getY() + 3));
 
-            GameScreen2.getInstance().riaButton.setX((short)(betButton.getX() + betButton.getWidth() + (unitSize >> 1)));
-            GameScreen2.getInstance().riaButton.setY((short)(betButton.getY() + (betButton.getHeight() >> 1) - (GameScreen2.getInstance().riaButton.getHeight() >> 1)));
-            GameScreen2.getInstance().leaButton.setX((short)(betButton.getX() - (unitSize >> 1) - GameScreen2.getInstance().leaButton.getWidth()));
-            GameScreen2.getInstance().leaButton.setY((short)(betButton.getY() + (betButton.getHeight() >> 1) - (GameScreen2.getInstance().riaButton.getHeight() >> 1)));
+            GameScreen2.getInstance().riaButton.setX((short)(timerBar.getX() + timerBar.getWidth() + (unitSize >> 1)));
+            GameScreen2.getInstance().riaButton.setY((short)(timerBar.getY() + (timerBar.getHeight() >> 1) - (GameScreen2.getInstance().riaButton.getHeight() >> 1)));
+            GameScreen2.getInstance().leaButton.setX((short)(timerBar.getX() - (unitSize >> 1) - GameScreen2.getInstance().leaButton.getWidth()));
+            GameScreen2.getInstance().leaButton.setY((short)(timerBar.getY() + (timerBar.getHeight() >> 1) - (GameScreen2.getInstance().riaButton.getHeight() >> 1)));
 
             GameScreen2.getInstance().downloadButton.setX(GameScreen2.getInstance().riaButton.getX());
             GameScreen2.getInstance().downloadButton.setY((short)(GameScreen2.getInstance().riaButton.getY() - GameScreen2.getInstance().downloadButton.getHeight() - margin));
 
-            logoBounds = playButton.bounds2;
+            timerBounds = timerFill.bounds2;
             statusPanel = new RectShape(slotBounds((byte)0), colorNavy, true);
 
             // Ring i has diameter minus i × diameter/8. On a 208-pixel-high screen this gives 104,
@@ -887,7 +887,7 @@ public final class GameScreen2
     }
 
     /** Highlights the selected slot and repaints all slots and arrows. */
-    public final void animateDeal(byte roundCount, short delay, byte selected)
+    public final void drawAnswers(byte roundCount, short delay, byte selected)
     {
         statusPanel.setBounds(slotBounds(selected));
         statusPanel.paint(statusPanel.getX(), statusPanel.getY());
@@ -899,10 +899,10 @@ public final class GameScreen2
                 (short)(slots[i].getY() + (slots[i].getHeight() >> 1) - (ballIcons[0].getHeight() >> 1)));
 
             // A label that fits the slot stays at rest, while a longer one scrolls at speedBase.
-            if (slots[i].getWidth() > GameMidlet.font.getStringRefWidth(cardLabels[selected]))
+            if (slots[i].getWidth() > GameMidlet.font.getStringRefWidth(answerLabels[selected]))
             {
                 slots[selected].speed = 0;
-                resetSlot(selected);
+                resetAnswer(selected);
             }
             else
             {
@@ -912,7 +912,7 @@ public final class GameScreen2
             if (i != selected)
             {
                 // Every other slot returns to its rest position on each call.
-                resetSlot(i);
+                resetAnswer(i);
             }
 
             slots[i].paint(slots[i].getX(), slots[i].getY());
@@ -955,31 +955,31 @@ public final class GameScreen2
     }
 
     /** Updates the progress bar for a running timer. */
-    public final void updateProgress(PauseTimer timer)
+    public final void drawTimerBar(PauseTimer timer)
     {
-        // playButton's bounds are restored from logoBounds even when nothing is drawn.
-        playButton.resetBounds(logoBounds);
+        // timerFill's bounds are restored from timerBounds even when nothing is drawn.
+        timerFill.resetBounds(timerBounds);
 
         // The limit check avoids division by zero. shortTimer, with limit 0, never draws here.
         if (timer.limit > 0 && timer.remaining() != 0)
         {
             // The width is the remaining share as a percentage. Example: 30000 left of 60000 gives
             // 50.
-            logoBounds.width = (short)(timer.remaining() * 100 / timer.limit);
-            playButton.resetBounds(logoBounds);
-            playButton.paint(playButton.getX(), playButton.getY());
-            betButton.paint(betButton.getX(), betButton.getY());
+            timerBounds.width = (short)(timer.remaining() * 100 / timer.limit);
+            timerFill.resetBounds(timerBounds);
+            timerFill.paint(timerFill.getX(), timerFill.getY());
+            timerBar.paint(timerBar.getX(), timerBar.getY());
         }
     }
 
     /** Passes a time value to one slot. */
-    public final void setSlotTime(short totalTime, byte slotIndex)
+    public final void scrollAnswer(short totalTime, byte slotIndex)
     {
         slots[slotIndex].update(totalTime);
     }
 
     /** Returns a slot moving sprite to its rest position. */
-    public final void resetSlot(byte slotIndex)
+    public final void resetAnswer(byte slotIndex)
     {
         // This also moves the highlight panel back to row 0.
         slots[slotIndex].setPosition((short)0, (short)0);
@@ -1006,56 +1006,56 @@ public final class GameScreen2
                 (short)(MainMidlet.getScreenWidth() - (unitSize << 2)),
                 (short)(riaButton.getY() - (backImage.getHeight() + unitSize))));
 
-        scoreLabel = new TextLayout(GameMidlet.font,
+        correctTitle = new TextLayout(GameMidlet.font,
             new Rect(unitSize, (short)(backImage.getHeight() + (unitSize >> 1)),
                 (short)(MainMidlet.getScreenWidth() - (unitSize << 2)),
                 (short)(riaButton.getY() - (backImage.getHeight() + unitSize))));
 
-        scoreLabel.setText(GameMidlet.getStringsB().getString((short)0x2c));
+        correctTitle.setText(GameMidlet.getStringsB().getString((short)0x2c));
         // The title's box is cut to its lines, so that the note below it gets the rest.
-        scoreLabel.setHeight((short)(scoreLabel.getLineCount() * GameMidlet.font.getLineHeight()));
-        scoreLabel.setScroll((short)(scoreLabel.getLineCount() * GameMidlet.font.getLineHeight()));
+        correctTitle.setHeight((short)(correctTitle.getLineCount() * GameMidlet.font.getLineHeight()));
+        correctTitle.setScroll((short)(correctTitle.getLineCount() * GameMidlet.font.getLineHeight()));
 
-        if (scoreLabel.getLineCount() <= 1)
+        if (correctTitle.getLineCount() <= 1)
         {
-            scoreLabel.setX((short)((MainMidlet.getScreenWidth() >> 1) - (GameMidlet.font.getStringRefWidth(GameMidlet.getStringsB().getString((short)0x2c)) >> 1)));
+            correctTitle.setX((short)((MainMidlet.getScreenWidth() >> 1) - (GameMidlet.font.getStringRefWidth(GameMidlet.getStringsB().getString((short)0x2c)) >> 1)));
         }
 
-        nameLabel = new TextLayout(GameMidlet.font,
+        wrongTitle = new TextLayout(GameMidlet.font,
             new Rect(unitSize, (short)(backImage.getHeight() + (unitSize >> 1)),
                 (short)(MainMidlet.getScreenWidth() - (unitSize << 2)),
                 (short)(getInstance().riaButton.getY() - (backImage.getHeight() + unitSize))));
 
-        nameLabel.setText(GameMidlet.getStringsB().getString((short)0x2d));
-        nameLabel.setHeight((short)(nameLabel.getLineCount() * GameMidlet.font.getLineHeight()));
-        nameLabel.setScroll((short)(nameLabel.getLineCount() * GameMidlet.font.getLineHeight()));
+        wrongTitle.setText(GameMidlet.getStringsB().getString((short)0x2d));
+        wrongTitle.setHeight((short)(wrongTitle.getLineCount() * GameMidlet.font.getLineHeight()));
+        wrongTitle.setScroll((short)(wrongTitle.getLineCount() * GameMidlet.font.getLineHeight()));
 
-        if (nameLabel.getLineCount() <= 1)
+        if (wrongTitle.getLineCount() <= 1)
         {
-            nameLabel.setX((short)((MainMidlet.getScreenWidth() >> 1) - (GameMidlet.font.getStringRefWidth(GameMidlet.getStringsB().getString((short)0x2d)) >> 1)));
+            wrongTitle.setX((short)((MainMidlet.getScreenWidth() >> 1) - (GameMidlet.font.getStringRefWidth(GameMidlet.getStringsB().getString((short)0x2d)) >> 1)));
         }
 
         wrongText = new TextLayout(GameMidlet.font,
-            new Rect(unitSize, (short)(nameLabel.getY() + nameLabel.getHeight() + GameMidlet.font.getLineHeight()),
+            new Rect(unitSize, (short)(wrongTitle.getY() + wrongTitle.getHeight() + GameMidlet.font.getLineHeight()),
                 (short)(MainMidlet.getScreenWidth() - (unitSize << 2)),
-                (short)(getInstance().riaButton.getY() - (backImage.getHeight() + unitSize + nameLabel.getHeight()))));
+                (short)(getInstance().riaButton.getY() - (backImage.getHeight() + unitSize + wrongTitle.getHeight()))));
 
         correctText = new TextLayout(GameMidlet.font,
-            new Rect(unitSize, (short)(scoreLabel.getY() + scoreLabel.getHeight() + GameMidlet.font.getLineHeight()),
+            new Rect(unitSize, (short)(correctTitle.getY() + correctTitle.getHeight() + GameMidlet.font.getLineHeight()),
                 (short)(MainMidlet.getScreenWidth() - (unitSize << 2)),
-                (short)(riaButton.getY() - (backImage.getHeight() + unitSize + scoreLabel.getHeight()))),
+                (short)(riaButton.getY() - (backImage.getHeight() + unitSize + correctTitle.getHeight()))),
             TextString.space());
 
         for (byte i = 0; i < 4; i++)
         {
-            // Each slot takes speedBase at construction. animateDeal later sets the selected
+            // Each slot takes speedBase at construction. drawAnswers later sets the selected
             // slot's speed again.
             slots[i] = new MotionSprite(GameMidlet.font, slotBounds(i), (short)0, (short)0, (byte)0, TextString.space(), speedBase);
         }
     }
 
     /** Loads one deck entry into the labels and returns its category. */
-    public final byte revealCard(short shuffleIndex)
+    public final byte loadQuestion(short shuffleIndex)
     {
         // shuffleIndex must be within 0..deckSize-1. deck maps it to the entry actually shown.
         short deckIndex = deck[shuffleIndex];
@@ -1068,7 +1068,7 @@ public final class GameScreen2
 
         for (byte i = 0; i < 4; i++)
         {
-            cardLabels[i] = GameMidlet.getStringsA().getString((short)(deckIndex * 7 + idx++));
+            answerLabels[i] = GameMidlet.getStringsA().getString((short)(deckIndex * 7 + idx++));
         }
 
         deckText.set(GameMidlet.getStringsA().getString((short)(deckIndex * 7 + idx++)));
@@ -1098,19 +1098,19 @@ public final class GameScreen2
             hasAlert = false;
         }
 
-        // This is captured before shuffleLabels reorders cardLabels in place, so firstCard keeps
+        // This is captured before shuffleLabels reorders answerLabels in place, so correctAnswer keeps
         // the answer from the first answer line.
-        firstCard = cardLabels[0];
-        shuffleLabels(cardLabels);
+        correctAnswer = answerLabels[0];
+        shuffleLabels(answerLabels);
 
         for (byte i = 0; i < 4; i++)
         {
             // The slots receive the shuffled order, while wrongText shows the unshuffled first
             // answer.
-            slots[i].setText(cardLabels[i]);
+            slots[i].setText(answerLabels[i]);
         }
 
-        wrongText.setText(new TextString(GameMidlet.getStringsB().getString((short)0x3d)).append2(TextString.space()).append2(firstCard));
+        wrongText.setText(new TextString(GameMidlet.getStringsB().getString((short)0x3d)).append2(TextString.space()).append2(correctAnswer));
         return currentCard;
     }
 

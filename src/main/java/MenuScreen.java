@@ -15,13 +15,13 @@ public final class MenuScreen extends GameState
 		// Centred title. Example: screen 240 and text 100 give x 70.
 		titleLabel.setX((short)((MainMidlet.getScreenWidth()>>1) - (GameMidlet.font.getStringRefWidth(titleLabel.text)>>1)));			
 		titleLabel.setY((short) (GameScreen2.getInstance().backImage.getHeight()+(GameScreen2.unitSize<<1)));
-		GameScreen2.getInstance().hideMusicSlider();
+		GameScreen2.getInstance().stopTheme();
 	}
 	public final void onHide()
 	{
 		if(GameMidlet.soundSupported && GameScreen.getInstance().soundOn){
-			GameScreen2.getInstance().musicSlider.play();
-			GameScreen2.getInstance().musicSlider.setVolume(GameScreen.getInstance().volume);
+			GameScreen2.getInstance().themePlayer.play();
+			GameScreen2.getInstance().themePlayer.setVolume(GameScreen.getInstance().volume);
 		}
 	}
 	/**

@@ -53,10 +53,10 @@ public final class SplashScene extends GameState {
             if(GameMidlet.soundSupported) {
                 // Players are built only when hints are enabled. The stored volume and speed
                 // levels are then applied to the new players.
-                GameScreen2.getInstance().musicSlider = new MidiPlayer(new TextString("/themel.mid"));
-                GameScreen2.getInstance().musicSlider.looping = false;
-                GameScreen2.getInstance().sfxSlider = new MidiPlayer(new TextString("/themes.mid"));
-                GameScreen2.getInstance().sfxSlider.looping = false;
+                GameScreen2.getInstance().themePlayer = new MidiPlayer(new TextString("/themel.mid"));
+                GameScreen2.getInstance().themePlayer.looping = false;
+                GameScreen2.getInstance().jinglePlayer = new MidiPlayer(new TextString("/themes.mid"));
+                GameScreen2.getInstance().jinglePlayer.looping = false;
                 GameScreen2.getInstance().lastVolume = 50;
                 GameScreen2.getInstance().setVolumeLevel(GameScreen2.getInstance().volumeLevel);
                 GameScreen2.getInstance().setSpeedLevel(GameScreen2.getInstance().speedLevel);
@@ -106,7 +106,7 @@ public final class SplashScene extends GameState {
             GameScreen2.getInstance().statsPanel.setY((short)(GameScreen.logoBottomY << 1));
             break;
         case 3:
-            GameScreen2.getInstance().showMusicSlider();        
+            GameScreen2.getInstance().playTheme();        
             
             try
             {

@@ -12,7 +12,7 @@ public class CheatTest {
         Phone.chooseAnswer(game, false);
         Phone.press('#');
         Phone.waitFor("'correct'", () -> game.gameScreen.state == 3);
-        assertEquals(1, GameScreen2.getInstance().turnCount);
-        assertEquals(0, GameScreen2.getInstance().moveCount);
+        assertEquals(1, GameScreen2.getInstance().correctCount);
+        assertEquals(0, GameScreen2.getInstance().wrongCount);
     }
 }

@@ -18,7 +18,7 @@ public class FirstStartTest {
         Phone.press(Phone.LEFT_SOFT);
         Phone.waitFor("the intro", () -> game.splashScreen.state == 3);
         assertTrue(GameScreen.getInstance().soundOn);
-        Phone.waitFor("the menu theme", () -> GameScreen2.getInstance().musicSlider.isPlaying());
+        Phone.waitFor("the menu theme", () -> GameScreen2.getInstance().themePlayer.isPlaying());
         Phone.press(Phone.FIRE);
         Phone.waitFor("the main menu", () -> GameFlowScreen.state == 2);
         Phone.waitForEntries(Phone.fileLines("strings_en.txt", 2, 3, 5, 6, 4, 7), () -> GameScreen.getInstance().menu);

@@ -41,7 +41,7 @@ public class MultiplayerTest {
         assertEquals(0, screen.result);
         assertArrayEquals(new byte[] {6, 0, 0, 0}, screen.slotHits);
         assertEquals(Phone.uiLine(63), ((TextLabel) Phone.field(game.gameScreen, "titleLabel")).text.value);
-        Phone.waitFor("the end jingle", () -> screen.sfxSlider.isPlaying());
+        Phone.waitFor("the end jingle", () -> screen.jinglePlayer.isPlaying());
 
         Phone.press(Phone.LEFT_SOFT);
         Phone.waitFor("the choice of players", () -> GameFlowScreen.state == 12 && Phone.top() == game.menuScreen);

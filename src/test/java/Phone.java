@@ -161,7 +161,7 @@ final class Phone {
         press(RIGHT);
         waitFor("the answers", () -> game.gameScreen.state == 2);
         GameScreen2 screen = GameScreen2.getInstance();
-        while ((screen.cardLabels[(Byte) field(game.gameScreen, "selectedIndex")].compareTo(screen.firstCard) == 0) != right) {
+        while ((screen.answerLabels[(Byte) field(game.gameScreen, "selectedIndex")].compareTo(screen.correctAnswer) == 0) != right) {
             press(DOWN);
         }
     }

@@ -20,10 +20,10 @@ public class SettingsTest {
         Phone.waitFor("the settings list", () -> GameFlowScreen.state == 5);
 
         setting(0, 0);
-        Phone.waitFor("the menu theme", () -> screen.musicSlider.isPlaying());
+        Phone.waitFor("the menu theme", () -> screen.themePlayer.isPlaying());
         assertTrue(GameScreen.getInstance().soundOn);
         setting(0, 1);
-        Phone.waitFor("silence", () -> !screen.musicSlider.isPlaying());
+        Phone.waitFor("silence", () -> !screen.themePlayer.isPlaying());
 
         for (byte level = 0; level < 3; level++) {
             setting(1, level);

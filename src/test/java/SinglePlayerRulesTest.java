@@ -41,14 +41,14 @@ public class SinglePlayerRulesTest {
 
     @Test
     public void theScoreNeverGoesBelowZero() throws Exception {
-        java.lang.reflect.Method computeSeed = GameFlowScreen.class.getDeclaredMethod("computeSeed");
-        computeSeed.setAccessible(true);
-        screen.turnCount = 10;
-        screen.moveCount = 20;
-        assertEquals((short) 490, computeSeed.invoke(game.menuScreen));
-        screen.turnCount = 1;
-        screen.moveCount = 10;
-        assertEquals((short) 0, computeSeed.invoke(game.menuScreen));
+        java.lang.reflect.Method computeScore = GameFlowScreen.class.getDeclaredMethod("computeScore");
+        computeScore.setAccessible(true);
+        screen.correctCount = 10;
+        screen.wrongCount = 20;
+        assertEquals((short) 490, computeScore.invoke(game.menuScreen));
+        screen.correctCount = 1;
+        screen.wrongCount = 10;
+        assertEquals((short) 0, computeScore.invoke(game.menuScreen));
     }
 
     @Test

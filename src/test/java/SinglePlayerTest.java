@@ -27,7 +27,7 @@ public class SinglePlayerTest {
             Phone.waitFor("the next question", () -> game.gameScreen.state == 1);
         }
         Phone.chooseAnswer(game, false);
-        String answer = screen.firstCard.value;
+        String answer = screen.correctAnswer.value;
         Phone.press('#');
         assertEquals(2, game.gameScreen.state);
         Phone.press(Phone.LEFT_SOFT);
@@ -39,7 +39,7 @@ public class SinglePlayerTest {
         GameScreen2.shortTimer.limit = 1;
         Phone.waitFor("time's up", () -> game.gameScreen.state == 7);
         assertEquals(Phone.uiLine(47), screen.titleText.text.value);
-        Phone.waitFor("the end jingle", () -> screen.sfxSlider.isPlaying());
+        Phone.waitFor("the end jingle", () -> screen.jinglePlayer.isPlaying());
 
         // 2 right and 1 wrong score 2 * 103 - 27 = 179, third in the one-minute table
         Phone.waitFor("the initials", () -> GameFlowScreen.state == 10 && Phone.top() == game.menuScreen);

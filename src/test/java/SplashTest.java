@@ -19,7 +19,7 @@ public class SplashTest {
         Phone.press(Phone.RIGHT_SOFT);
         Phone.waitFor("the intro", () -> game.splashScreen.state == 3);
         assertFalse(GameScreen.getInstance().soundOn);
-        assertFalse(GameScreen2.getInstance().musicSlider.isPlaying());
+        assertFalse(GameScreen2.getInstance().themePlayer.isPlaying());
 
         Phone.press('5');
         Phone.waitFor("the main menu", () -> GameFlowScreen.state == 2 && Phone.top() == game.menuScreen);
