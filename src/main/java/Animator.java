@@ -8,9 +8,9 @@ public final class Animator extends Drawable
 	private byte sequenceIndex;
 	public byte frame;
 	public Animator(){}
-	public Animator(FrameTable paramFrameTable)
+	public Animator(FrameTable table)
 	{
-		sequence = paramFrameTable;
+		sequence = table;
 		sequenceIndex = 0;
 		frame = 0;
 		elapsedTime = 0;
@@ -43,12 +43,12 @@ public final class Animator extends Drawable
 		}
 		return true;
 	}
-	public final void paint(short paramShort1, short paramShort2)
+	public final void paint(short x, short y)
 	{
 		if (!visible)
 			return;
-		SpriteView localAnimationFrame = currentFrame();
-		if (localAnimationFrame != null)
-			localAnimationFrame.paint(paramShort1, paramShort2);
+		SpriteView frame = currentFrame();
+		if (frame != null)
+			frame.paint(x, y);
 	}
 }

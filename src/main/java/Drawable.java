@@ -19,10 +19,10 @@ public abstract class Drawable
 	 * Keeps the passed Rect itself, so later changes to that Rect affect this drawable.
 	 */
 	public void setBounds(Rect newbounds){bounds = newbounds;}
-	public final void setX(short paramShort){bounds.left = paramShort;}
-	public final void setY(short paramShort){bounds.top = paramShort;}
-	public final void moveX(short paramShort){bounds.left += paramShort;}
-	public void setWidth(short paramShort){bounds.width = paramShort;}
-	public void setHeight(short paramShort){bounds.height = paramShort;}
-	public abstract void paint(short paramShort1, short paramShort2);
+	public final void setX(short x){bounds.left = x;}
+	public final void setY(short y){bounds.top = y;}
+	public final void moveX(short dx){bounds.left += dx;}
+	public void setWidth(short width){bounds.width = width;}
+	public void setHeight(short height){bounds.height = height;}
+	public abstract void paint(short x, short y);
 }

@@ -2,11 +2,11 @@ public final class FrameTable
 {
 
   private FrameSet[] frames;
-  public byte filled;
+  public byte id;
 
-  public FrameTable(byte filled, FrameSet[] frames)
+  public FrameTable(byte id, FrameSet[] frames)
   {
-    this.filled = (byte) (filled != 0 ? filled : 0);
+    this.id = id;
     this.frames = frames;
   }
 

@@ -13,7 +13,7 @@ public class GameMidlet extends MainMidlet {
 	public static boolean languageSet;
 	public static boolean	nativeSoftkeys;
 	public static TextRenderer				font;
-	public static TextRenderer				cursor;
+	public static TextRenderer				keyFont;
 	public SplashScene splashScreen;
 	public GameFlowScreen menuScreen;
 	public MenuScreen pauseScreen;
@@ -36,8 +36,8 @@ public GameMidlet() {
 		// other arguments are ignored.
 		applyDisplayFlags(true, true, true, true);
 		font		= new BitmapFont(getFileTable().getString((short) 10));
-		cursor = new TextRenderer2(64, 1, 8);
-		cursor.color = new Color((short) 255, (short) 215, (short) 0);
+		keyFont = new TextRenderer2(64, 1, 8);
+		keyFont.color = new Color((short) 255, (short) 215, (short) 0);
 		nativeSoftkeys = isNativeSoftkeys();
 		resetFileTable();
 		try {
@@ -93,57 +93,57 @@ public GameMidlet() {
 	 * Dispatches on which scene raised the event and its code. clearScenes before a push leaves
 	 * that scene alone on the stack.
 	 */
-	public final void onStateEvent(GameState paramEntity, byte paramByte)
+	public final void onStateEvent(GameState source, byte event)
 	{
 		
 		// pauseScreen is pushed over the splash without clearing, so its code 0 pops back to the
 		// scene below.
-		if(paramEntity == splashScreen){
-			if (paramByte == 1) {
+		if(source == splashScreen){
+			if (event == 1) {
 			getScreen().clearScenes();
 			GameFlowScreen.state = 7;
 			getScreen().pushScene(menuScreen);
-		}else if (paramByte == 2) {
+		}else if (event == 2) {
 			getScreen().clearScenes();
 			GameFlowScreen.state = 2;
 			getScreen().pushScene(menuScreen);
-		}else if (paramByte == -1) 
+		}else if (event == -1) 
 			exit();
-		else if (paramByte == 3)
+		else if (event == 3)
 			getScreen().pushScene(pauseScreen);
-		}else if(paramEntity == menuScreen){
+		}else if(source == menuScreen){
 			System.gc();
-			if (paramByte == -2) 
+			if (event == -2) 
 				getScreen().pushScene(pauseScreen);
-			else if (paramByte == 0||paramByte == 1){
+			else if (event == 0||event == 1){
 				getScreen().clearScenes();
 				getScreen().pushScene(gameScreen);
-			}else if (paramByte == 6){
+			}else if (event == 6){
 				// Scores are saved before exit so the last state survives the shutdown.
 				getScreen().clearScenes();
 				GameScreen2.getInstance().stopTheme();
 				GameScreen2.getInstance().saveScores();
 				exit();
 				}
-			else if (paramByte == 7){
+			else if (event == 7){
 				getScreen().clearScenes();
 				getScreen().pushScene(splashScreen);
 			}
-		}else if(paramEntity == pauseScreen){
+		}else if(source == pauseScreen){
 			// Pops only itself, which relies on having been pushed on top of another scene.
-			if (paramByte == 0) 
+			if (event == 0) 
 				getScreen().popScene();
-		}else if(paramEntity == gameScreen){
+		}else if(source == gameScreen){
 			System.gc();
-			if (paramByte == 2) {
+			if (event == 2) {
 				getScreen().clearScenes();
 				GameFlowScreen.state = 10;
 				getScreen().pushScene(menuScreen);
-			}else if (paramByte == 4) {
+			}else if (event == 4) {
 				getScreen().clearScenes();
 				GameFlowScreen.state = 12;
 				getScreen().pushScene(menuScreen);
-			}else if (paramByte == 5) {
+			}else if (event == 5) {
 				getScreen().clearScenes();
 				GameFlowScreen.state = 2;
 				getScreen().pushScene(menuScreen);

@@ -204,9 +204,9 @@ public final class GameScreen2
         leftPanel = new RoundedBox(
             new Rect(
                 (short)0,
-                (short)(MainMidlet.getScreenHeight() - (GameMidlet.cursor.getLineHeight() + (GameMidlet.cursor.getLineHeight() >> 2))),
+                (short)(MainMidlet.getScreenHeight() - (GameMidlet.keyFont.getLineHeight() + (GameMidlet.keyFont.getLineHeight() >> 2))),
                 (short)((MainMidlet.getScreenWidth() >> 1) - 1),
-                (short)(GameMidlet.cursor.getLineHeight() + (GameMidlet.cursor.getLineHeight() >> 1) - 2)
+                (short)(GameMidlet.keyFont.getLineHeight() + (GameMidlet.keyFont.getLineHeight() >> 1) - 2)
             ), backgroundColor, false, (byte)8);
 
         // The two halves leave a 1-pixel gap on each side of the centre. On a 176-pixel screen the
@@ -214,9 +214,9 @@ public final class GameScreen2
         rightPanel = new RoundedBox(
             new Rect(
                 (short)((MainMidlet.getScreenWidth() >> 1) + 1),
-                (short)(MainMidlet.getScreenHeight() - (GameMidlet.cursor.getLineHeight() + (GameMidlet.cursor.getLineHeight() >> 2))),
+                (short)(MainMidlet.getScreenHeight() - (GameMidlet.keyFont.getLineHeight() + (GameMidlet.keyFont.getLineHeight() >> 2))),
                 (short)((MainMidlet.getScreenWidth() >> 1) - 2),
-                (short)(GameMidlet.cursor.getLineHeight() + (GameMidlet.cursor.getLineHeight() >> 1) - 2)
+                (short)(GameMidlet.keyFont.getLineHeight() + (GameMidlet.keyFont.getLineHeight() >> 1) - 2)
             ), backgroundColor, false, (byte)8);
 
         // Any failed image load returns false, but the panels above have already been created by
@@ -247,18 +247,18 @@ public final class GameScreen2
      */
     public final void createLabels()
     {
-        labels[0]  = new TextLabel(GameMidlet.cursor, GameMidlet.getStringsB().getString((short)0x1b));
-        labels[1]  = new TextLabel(GameMidlet.cursor, GameMidlet.getStringsB().getString((short)0x08));
-        labels[2]  = new TextLabel(GameMidlet.cursor, GameMidlet.getStringsB().getString((short)0x2e));
-        labels[3]  = new TextLabel(GameMidlet.cursor, GameMidlet.getStringsB().getString((short)0x23));
-        labels[4]  = new TextLabel(GameMidlet.cursor, GameMidlet.getStringsB().getString((short)0x25));
-        labels[5]  = new TextLabel(GameMidlet.cursor, GameMidlet.getStringsB().getString((short)0x24));
-        labels[6]  = new TextLabel(GameMidlet.cursor, GameMidlet.getStringsB().getString((short)0x22));
-        labels[7]  = new TextLabel(GameMidlet.cursor, TextString.space());
-        labels[8]  = new TextLabel(GameMidlet.cursor, GameMidlet.getStringsB().getString((short)0x39));
-        labels[9]  = new TextLabel(GameMidlet.cursor, GameMidlet.getStringsB().getString((short)0x3a));
-        labels[10] = new TextLabel(GameMidlet.cursor, GameMidlet.getStringsB().getString((short)0x27));
-        labels[11] = new TextLabel(GameMidlet.cursor, GameMidlet.getStringsB().getString((short)0x26));
+        labels[0]  = new TextLabel(GameMidlet.keyFont, GameMidlet.getStringsB().getString((short)0x1b));
+        labels[1]  = new TextLabel(GameMidlet.keyFont, GameMidlet.getStringsB().getString((short)0x08));
+        labels[2]  = new TextLabel(GameMidlet.keyFont, GameMidlet.getStringsB().getString((short)0x2e));
+        labels[3]  = new TextLabel(GameMidlet.keyFont, GameMidlet.getStringsB().getString((short)0x23));
+        labels[4]  = new TextLabel(GameMidlet.keyFont, GameMidlet.getStringsB().getString((short)0x25));
+        labels[5]  = new TextLabel(GameMidlet.keyFont, GameMidlet.getStringsB().getString((short)0x24));
+        labels[6]  = new TextLabel(GameMidlet.keyFont, GameMidlet.getStringsB().getString((short)0x22));
+        labels[7]  = new TextLabel(GameMidlet.keyFont, TextString.space());
+        labels[8]  = new TextLabel(GameMidlet.keyFont, GameMidlet.getStringsB().getString((short)0x39));
+        labels[9]  = new TextLabel(GameMidlet.keyFont, GameMidlet.getStringsB().getString((short)0x3a));
+        labels[10] = new TextLabel(GameMidlet.keyFont, GameMidlet.getStringsB().getString((short)0x27));
+        labels[11] = new TextLabel(GameMidlet.keyFont, GameMidlet.getStringsB().getString((short)0x26));
     }
 
     /**
@@ -294,13 +294,13 @@ public final class GameScreen2
             // The text is centred: panel x plus half the panel width, minus half the text width.
             // Both branches take the indices into labels (0..11).
             labels[leftIndex].paint(
-                (short)(leftPanel.getX() + (leftPanel.getWidth() >> 1) - (GameMidlet.cursor.getStringRefWidth(labels[leftIndex].text) >> 1)),
-                (short)(MainMidlet.getScreenHeight() - GameMidlet.cursor.getLineHeight())
+                (short)(leftPanel.getX() + (leftPanel.getWidth() >> 1) - (GameMidlet.keyFont.getStringRefWidth(labels[leftIndex].text) >> 1)),
+                (short)(MainMidlet.getScreenHeight() - GameMidlet.keyFont.getLineHeight())
             );
 
             labels[rightIndex].paint(
-                (short)(rightPanel.getX() + (rightPanel.getWidth() >> 1) - (GameMidlet.cursor.getStringRefWidth(labels[rightIndex].text) >> 1)),
-                (short)(MainMidlet.getScreenHeight() - GameMidlet.cursor.getLineHeight())
+                (short)(rightPanel.getX() + (rightPanel.getWidth() >> 1) - (GameMidlet.keyFont.getStringRefWidth(labels[rightIndex].text) >> 1)),
+                (short)(MainMidlet.getScreenHeight() - GameMidlet.keyFont.getLineHeight())
             );
         }
     }

@@ -13,7 +13,7 @@ public final class ObjectList {
         FrameTable res = null;
 
         for (int i = 0; i < items.length; ++i) {
-            if (items[i] != null && items[i].filled == id) {
+            if (items[i] != null && items[i].id == id) {
                 res = items[i];
                 break;
             }

@@ -11,9 +11,9 @@ public final class PauseTimer
 	private int														pauseEnd;
 	private boolean												running;
 	private boolean												paused;
-	public PauseTimer(int paramInt)
+	public PauseTimer(int limit)
 	{
-		limit = paramInt;
+		this.limit = limit;
 	}
 	public final void beginPause()
 	{

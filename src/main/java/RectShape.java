@@ -6,26 +6,26 @@ public class RectShape extends Drawable
 	{
 	}
 	/**
-	 * Keeps pairRect itself as bounds, not a copy.
+	 * Keeps rect itself as bounds, not a copy.
 	 */
-	public RectShape(Rect pairRect, Color pairColor, boolean fill)
+	public RectShape(Rect rect, Color color, boolean fill)
 	{
-		bounds = pairRect;
-		fillColor = pairColor;
+		bounds = rect;
+		fillColor = color;
 		filled = fill;
 	}
 	/**
 	 * Paints at the given point with the size from bounds, filled or outlined.
 	 */
-	public void paint(short paramShort1, short paramShort2)
+	public void paint(short x, short y)
 	{	
 		if (!visible)
 			return;
 		MainMidlet.getCanvas().graphics.setColor(fillColor.rgb);
 		if (filled){
-			MainMidlet.getCanvas().graphics.fillRect(paramShort1, paramShort2, bounds.width, bounds.height);
+			MainMidlet.getCanvas().graphics.fillRect(x, y, bounds.width, bounds.height);
 			return;
 		}
-		MainMidlet.getCanvas().graphics.drawRect(paramShort1, paramShort2, bounds.width, bounds.height);
+		MainMidlet.getCanvas().graphics.drawRect(x, y, bounds.width, bounds.height);
 	}
 }

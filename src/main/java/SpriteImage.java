@@ -8,20 +8,20 @@ public final class SpriteImage
 	public byte									type;
 	private Image								image;
 	private PngLoader						loader;
-	public SpriteImage(byte paramByte, TextString paramLineString, Color[] paramArrayOfColor, boolean pngload, boolean noread) throws LoadException
+	public SpriteImage(byte id, TextString path, Color[] palette, boolean async, boolean keepData) throws LoadException
 	{
 		loader = new PngLoader(TextString.empty());
-		type = ((paramByte == 0) ? (byte) 0 : paramByte);
-		loader.setSource(paramLineString);
-		loader.palette = paramArrayOfColor;
+		type = id;
+		loader.setSource(path);
+		loader.palette = palette;
 		// Synchronous load. release() drops the loader's copies, but this object keeps its own
 		// image reference, so drawing still works.
-		if (!pngload) {
+		if (!async) {
 			loader.load();
 			image = loader.image;
-			if(!noread) release();
+			if(!keepData) release();
 		}		
-		else if (pngload) {
+		else if (async) {
 			// The loader runs on its own thread, and image() takes its image once it is done.
 			new Thread(loader).start();
 		}
@@ -33,10 +33,10 @@ public final class SpriteImage
 	public final short getWidth(){if (image() == null) return -1;return (short)image.getWidth();}
 	public final short getHeight(){if(image() == null)return -1;return (short)image.getHeight();}
 	/**
-	 * Draws only the ballRoll region of the image at cursorX, cursorY. Example: left 16 and width
+	 * Draws only the region of the image at cursorX, cursorY. Example: left 16 and width
 	 * 16 shift the image 16 px left and clip to 16 px, showing columns 16 to 31.
 	 */
-	public final void draw(short cursorX, short cursorY, Rect ballRoll)
+	public final void draw(short cursorX, short cursorY, Rect region)
 	{
 		if (image() == null)
 			return;
@@ -47,8 +47,8 @@ public final class SpriteImage
 		short oldHeight = localRect.height;
 		// The caller's clip is saved above and restored below, so nothing else drawn later is
 		// clipped.
-		MainMidlet.getCanvas().setClip(Scene.clipRect(cursorX, cursorY, ballRoll.width, ballRoll.height));
-		MainMidlet.getCanvas().graphics.drawImage(image, cursorX - ballRoll.left, cursorY - ballRoll.top, 0);
+		MainMidlet.getCanvas().setClip(Scene.clipRect(cursorX, cursorY, region.width, region.height));
+		MainMidlet.getCanvas().graphics.drawImage(image, cursorX - region.left, cursorY - region.top, 0);
 		MainMidlet.getCanvas().setClipBounds(oldX, oldY, oldWidth, oldHeight);
 	}
 	public final void release()

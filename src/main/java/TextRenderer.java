@@ -12,9 +12,9 @@ public abstract class TextRenderer
 		baseline = 0;
 	}
 	public abstract short getLineHeight();
-	public abstract short getCharWidth(char paramChar);
-	public abstract short getStringRefWidth(TextString paramLineString);
-	public abstract short getTextWidth(String paramString);
-	public abstract void drawStringRef(short paramShort1, short paramShort2, TextString paramLineString);
-	public abstract void drawString(short paramShort1, short paramShort2, String paramString);
+	public abstract short getCharWidth(char c);
+	public abstract short getStringRefWidth(TextString text);
+	public abstract short getTextWidth(String text);
+	public abstract void drawStringRef(short x, short y, TextString text);
+	public abstract void drawString(short x, short y, String text);
 }

@@ -10,41 +10,41 @@ public final class ThickLine extends Drawable
 	private boolean flippedY;
 	// Thickness stays 0, so no shadow line is drawn, but paint still sets the shadow colour.
 	public ThickLine(){shadowColor = Color.BLACK;}
-	public ThickLine(Color paramColor1, Color paramColor2, byte paramByte)
+	public ThickLine(Color mainColor, Color shadowColor, byte thickness)
 	{
-		mainColor = paramColor1;
-		shadowColor = paramColor2;
-		thickness = paramByte;
+		this.mainColor = mainColor;
+		this.shadowColor = shadowColor;
+		this.thickness = thickness;
 	}
 	/**
 	 * Stores the endpoints as a bounds rectangle with non-negative size. The flipped flags record
 	 * which corner was the first point.
 	 */
-	public final void setEndpoints(short paramShort1, short paramShort2, short paramShort3, short paramShort4)
+	public final void setEndpoints(short x1, short y1, short x2, short y2)
 	{
-		if (paramShort1 < paramShort3)
+		if (x1 < x2)
 		{
 			flippedX = true;
-			setX(paramShort1);
-			setWidth((short)(paramShort3 - paramShort1));
+			setX(x1);
+			setWidth((short)(x2 - x1));
 		}
 		else
 		{
 			flippedX = false;
-			setX(paramShort3);
-			setWidth((short)(paramShort1 - paramShort3));
+			setX(x2);
+			setWidth((short)(x1 - x2));
 		}
-		if (paramShort2 < paramShort4)
+		if (y1 < y2)
 		{
 			flippedY = true;
-			setY(paramShort2);
-			setHeight((short)(paramShort4 - paramShort2));
+			setY(y1);
+			setHeight((short)(y2 - y1));
 		}
 		else
 		{
 			flippedY = false;
-			setY(paramShort4);
-			setHeight((short)(paramShort2 - paramShort4));
+			setY(y2);
+			setHeight((short)(y1 - y2));
 		}
 	}
 	public final void paint(short cursorX, short cursorY)
